@@ -417,12 +417,11 @@ public class   BleService extends Service {
         private BleService mBleService;
 
         /**
-         * Each binder creates its service instance lazily and returns the same one afterwards.
-         * That instance shares all static state (adapter, GATT, listeners) with the others.
+         * Returns the running service this binder belongs to.
          */
         public BleService getBleService(Activity mContext) {
             if (mBleService == null) {
-                mBleService = new BleService();
+                mBleService = BleService.this;
             }
             return mBleService;
         }
