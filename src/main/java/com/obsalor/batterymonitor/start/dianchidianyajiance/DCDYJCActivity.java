@@ -458,7 +458,7 @@ public class DCDYJCActivity extends BaseActivity {
     private void initTimePup() {
         mSelectTimePopupWindow = new SelectTimePopupWindow(DCDYJCActivity.this, itemsOnClick, mDcdyjcJLPLText, mDcdyjcJLPLTextRep);
         Log.e("", "");
-        mSelectTimePopupWindow.showAtLocation(findViewById(R.id.dcdyjcWholeLinear),
+        mSelectTimePopupWindow.showAtLocation((View) findViewById(R.id.dcdyjcWholeLinear),
                 Gravity.CENTER, getResources().getDisplayMetrics().widthPixels / 2, getResources().getDisplayMetrics().heightPixels / 2); //设置layout在PopupWindow中显示的位置
         // The wheel data is set 1 s after the popup is shown.
         timePopHadler.sendEmptyMessageDelayed(0, 1000);

@@ -80,7 +80,7 @@ public class QDXTCSActivity extends BaseActivity {
                     initCountQD();
                     break;
                 case "QDXTERRORACTION":
-                    setResult(205,new Intent(QDXTCSActivity.this, StartActivity.class));
+                    QDXTCSActivity.this.setResult(205,new Intent(QDXTCSActivity.this, StartActivity.class));
                     finish();
                     break;
                 case "QDXTSHOWOKACTION":

@@ -1,0 +1,34 @@
+// Stand-in for the support library's AlertDialog: an android.app.AlertDialog whose Builder sets its view.
+package android.support.v7.app;
+
+import android.content.Context;
+import android.view.View;
+
+public class AlertDialog extends android.app.AlertDialog {
+
+    protected AlertDialog(Context context) {
+        super(context);
+    }
+
+    public static class Builder {
+        private final Context mContext;
+        private View mView;
+
+        public Builder(Context context) {
+            mContext = context;
+        }
+
+        public Builder setView(View view) {
+            mView = view;
+            return this;
+        }
+
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(mContext);
+            if (mView != null) {
+                dialog.setView(mView);
+            }
+            return dialog;
+        }
+    }
+}
