@@ -1,0 +1,79 @@
+package com.obsalor.batterymonitor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Joins the app's screens as Android would on Robolectric: runs the main looper (and gives the
+ * app's worker threads real time) and creates each activity the app starts.
+ */
+public final class AppRunner {
+    private AppRunner() {
+    }
+
+    /** Lets the app run for about ms of its own time: the looper clock moves on, threads get real time. */
+    public static void run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the app until it starts an activity of the given class, then creates and resumes it. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = nextIntent(type);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the app until it starts an activity of the given class; other started screens are passed over. */
+    public static Intent nextIntent(Class<? extends Activity> type) {
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 400; i++) {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    return intent;
+                }
+                seen.add(String.valueOf(intent));
+            }
+            run(50);
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started; started: " + seen);
+    }
+
+    /** The texts on the screen, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
