@@ -94,9 +94,10 @@ public class ScratchDeviceTest {
         pump(1500);
         dump("scan");
         // SelectBleActivity lists
-        SelectBleActivity select = Robolectric.buildActivity(SelectBleActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<SelectBleActivity> sc = Robolectric.buildActivity(SelectBleActivity.class).setup();
         pump(1500);
-        System.out.println("### list texts=" + texts(select.getWindow().getDecorView()));
+        System.out.println("### list texts=" + texts(sc.get().getWindow().getDecorView()));
+        sc.pause().stop().destroy();   // work-around: its BLEDEVICECONECTEDTAG handler throws on the null last address
         seen.clear();
         // connect as SelectBleActivity does
         PreferenceUtils.setString(app, "BLESTARTCONNECTNAME", "LBM200");
