@@ -15,6 +15,9 @@ public class RecyclerView extends ScrollView {
     private LinearLayout mList;
     private Adapter mAdapter;
     private LayoutManager mLayout;
+    // holders of the last fill; bound again at the next layout, as the real one binds at layout time
+    private final List<ViewHolder> mHolders = new ArrayList<>();
+    private boolean mBindAtLayout;
 
     public RecyclerView(Context context) {
         super(context);
@@ -57,6 +60,7 @@ public class RecyclerView extends ScrollView {
     @SuppressWarnings("unchecked")
     private void fill() {
         mList.removeAllViews();
+        mHolders.clear();
         if (mAdapter == null || mLayout == null) {
             return;
         }
@@ -65,6 +69,8 @@ public class RecyclerView extends ScrollView {
         for (int position = 0; position < mAdapter.getItemCount(); position++) {
             ViewHolder holder = mAdapter.onCreateViewHolder(this, mAdapter.getItemViewType(position));
             mAdapter.onBindViewHolder(holder, position);
+            mHolders.add(holder);
+            mBindAtLayout = true;
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             LinearLayout.LayoutParams params = lp instanceof MarginLayoutParams
                     ? new LinearLayout.LayoutParams((MarginLayoutParams) lp)
@@ -82,6 +88,19 @@ public class RecyclerView extends ScrollView {
                 row.addView(holder.itemView, params);
             }
         }
+    }
+
+    // a listener the app sets on the adapter after setAdapter reaches the rows, as on Android
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mBindAtLayout && mAdapter != null) {
+            mBindAtLayout = false;
+            for (int position = 0; position < mHolders.size(); position++) {
+                mAdapter.onBindViewHolder(mHolders.get(position), position);
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {

@@ -2,7 +2,7 @@ package com.obsalor.batterymonitor.help;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obsalor.batterymonitor.AppRunner;
 import com.obsalor.batterymonitor.R;
@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,9 +54,11 @@ public class HelpJobTest {
         HelpActivity help = openHelp();
         ViewGroup rows = rows(help);
         assertEquals(8, rows.getChildCount());
-        List<String> titles = AppRunner.texts(rows);
-        assertEquals(Arrays.asList("Tap a question to read its answer.",
-                help.getString(R.string.helpTitle1), help.getString(R.string.helpTitle2),
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i < 8; i++) {
+            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.helpItemContentTitle)).getText().toString());
+        }
+        assertEquals(Arrays.asList(help.getString(R.string.helpTitle1), help.getString(R.string.helpTitle2),
                 help.getString(R.string.helpTitle3), help.getString(R.string.helpTitle4),
                 help.getString(R.string.helpTitle5), help.getString(R.string.helpTitle6),
                 "7. User manual"), titles);

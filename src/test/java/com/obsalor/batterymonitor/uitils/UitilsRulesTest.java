@@ -69,13 +69,9 @@ public class UitilsRulesTest {
         assertSame(holder.ok, holder.clicked);
         root.findViewById(R.id.tishiTextView).performClick();
         assertSame(root.findViewById(R.id.tishiTextView), holder.clicked);
-        // Through an activity: the tips dialog's OK (bound by ViewUtils.bind(Activity)) closes it.
-        DCJCXZDialogActivity tips = Robolectric.buildActivity(DCJCXZDialogActivity.class).setup().get();
-        tips.findViewById(R.id.btnOKbase).performClick();
-        assertTrue(tips.isFinishing());
     }
 
-    /** After a locale change, each AppTextView under the view reloads the string its layout named. */
+    /** After a locale change, each AppTextView under the view reloads its layout's string; the tips dialog's bound OK closes it. */
     @Test
     public void updateViewLanguageReloadsLayoutStrings() {
         DCJCXZDialogActivity tips = Robolectric.buildActivity(DCJCXZDialogActivity.class).setup().get();
@@ -87,6 +83,8 @@ public class UitilsRulesTest {
         res.updateConfiguration(config, res.getDisplayMetrics());
         ViewUtil.updateViewLanguage(tips.findViewById(android.R.id.content));
         assertEquals("确定", ok.getText().toString());
+        ok.performClick();
+        assertTrue(tips.isFinishing());
     }
 
     /** Formatted numbers keep '.' under a ',' locale, since they go to Float.parseFloat. */
