@@ -24,11 +24,14 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Lets the app run for about ms of its own time: the looper clock moves on, threads get real time. */
+    /**
+     * Lets the app run for ms: the looper clock keeps pace with real time, since the app's worker
+     * threads sleep in real time and its timeouts run on the looper.
+     */
     public static void run(long ms) {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            sleep(5);
+            sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

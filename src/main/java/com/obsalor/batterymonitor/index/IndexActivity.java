@@ -906,6 +906,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
         PreferenceUtils.setString(this, "BLEDEVICECONECTEDADDRESS", null);
         PreferenceUtils.setString(this, "CONNECTINGDEVICEADDRESS", null);
         sendBroadcast(new Intent("BLEDEVICECONECTEDTAG"));
+        sendBroadcast(new Intent("BLEDISCONNECTACTION"));
         PreferenceUtils.setString(this, "CONNECTINGDEVICENAME", null);
     }
 
@@ -1081,7 +1082,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
         this.connectAddress = connectAddress;
         isFirstSelfConnect = true;
         PreferenceUtils.setString(this, "BLESELFCONNECTADDRESS",null);
-        PreferenceUtils.setString(this, "BLEDEVICECONECTEDLASTADDRESS", null);
+        PreferenceUtils.setString(this, "BLEDEVICECONECTEDLASTADDRESS", connectAddress);
         PreferenceUtils.setString(this, "BLEDEVICECONECTEDADDRESS", connectAddress);
         sendBroadcast(new Intent("BLEDEVICECONECTEDTAG"));
         sendBroadcast(new Intent("RESETFANISHACTION"));
