@@ -184,13 +184,11 @@ public class ChongDianXTCSActivity extends BaseActivity {
 
 	// 传入充电数据
 	private void initSetCharData(List<Float> chargedata) {
-		// Twenty points at x = 0, 10 … 190, with y between 40 and 45, within the 30–60 y-axis
-		// range set in initSetCharView.
+		// One point per charging sample (mV), plotted in volts within the y-axis range set in
+		// initSetCharView.
 		List<Entry> yVals = new ArrayList<Entry>();
-		double data;
-		for (int i = 0; i < 20; i++) {
-			data = 40 + Math.random() * 5;
-			yVals.add(new Entry(i * 10, Float.parseFloat(NumUtils.getDecimalFormat().format(data))));
+		for (int i = 0; i < chargedata.size(); i++) {
+			yVals.add(new Entry(i, Float.parseFloat(NumUtils.getDecimalFormat().format(chargedata.get(i) / 1000))));
 		}
 		LineDataSet set1;
 		set1 = new LineDataSet(yVals, getString(R.string.chongDianXiTongCeShi));
@@ -298,11 +296,11 @@ public class ChongDianXTCSActivity extends BaseActivity {
 		leftAxis.enableGridDashedLine(5f, 5f, 1f);
 		leftAxis.setAxisLineColor(Color.rgb(28, 98, 108));
 		leftAxis.setAxisLineWidth(2f);
-		// The axis runs from 30 to 60, so chart values must fall in this range to be visible.
-		leftAxis.setAxisMinimum(30f);
+		// The axis runs from 10 to 16 V, so chart values must fall in this range to be visible.
+		leftAxis.setAxisMinimum(10f);
 		leftAxis.setLabelCount(3);
 		leftAxis.setDrawLabels(false);
-		leftAxis.setAxisMaximum(60f);
+		leftAxis.setAxisMaximum(16f);
 		leftAxis.setDrawZeroLine(false);
 		leftAxis.setTextSize(8);
 

@@ -3,7 +3,6 @@ package com.obsalor.batterymonitor.start.dianchidianyajiance;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -98,16 +97,11 @@ public class SelectTimeDialogActivity extends Activity implements NumberPickerVi
     }
 
     /**
-     * The field this writes depends on the calling thread, not on which picker fired. On the main
-     * looper it writes hourNum, on any other thread muniteNum.
+     * The hour picker changed: it writes hourNum.
      */
     @Override
     public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            hourNum = picker.getContentByCurrValue() + "";
-        } else {
-            muniteNum = picker.getContentByCurrValue() + "";
-        }
+        hourNum = picker.getContentByCurrValue() + "";
         Log.e("onValueChangeTime", "oldVal=" + oldVal + ",newVal=" + newVal + "---getContentByCurrValue-->" + picker.getContentByCurrValue() + "\nhourNum=" + hourNum + "\nmuniteNum=" + muniteNum);
     }
 
@@ -153,15 +147,11 @@ public class SelectTimeDialogActivity extends Activity implements NumberPickerVi
     }
 
     /**
-     * Same thread-based routing as the NumberPickerView listener above.
+     * The minute picker changed: it writes muniteNum.
      */
     @Override
     public void onValueChange(NumberPickerView2 picker, int oldVal, int newVal) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            hourNum = picker.getContentByCurrValue() + "";
-        } else {
-            muniteNum = picker.getContentByCurrValue() + "";
-        }
+        muniteNum = picker.getContentByCurrValue() + "";
         Log.e("onValueChangeTime", "oldVal=" + oldVal + ",newVal=" + newVal + "---getContentByCurrValue-->" + picker.getContentByCurrValue() + "\nhourNum=" + hourNum + "\nmuniteNum=" + muniteNum);
     }
 }
