@@ -2,6 +2,7 @@ package com.obsalor.batterymonitor.selectble;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obsalor.batterymonitor.AppRunner;
 import com.obsalor.batterymonitor.R;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LinkLossJobTest {
 
-    /** The link drops while a test screen is open: it closes, the lost dialog's OK restarts the app. */
+    /** The link drops with a test screen open: it closes; the lost dialog's OK restarts the app. */
     @Test
     public void linkLossClosesTestScreenAndRestarts() {
         TesterDevice.setUpPhone();
@@ -38,15 +39,23 @@ public class LinkLossJobTest {
         StartActivity start = AppRunner.next(StartActivity.class);
         tester.dropLink();
         DialogActivity dialog = AppRunner.next(DialogActivity.class);
-        System.out.println("DIALOG " + AppRunner.texts(dialog.getWindow().getDecorView()) + " start finishing=" + start.isFinishing()
-                + " index=" + AppRunner.texts(index.getWindow().getDecorView()) + " green=" + index.findViewById(R.id.indexStartGreenLinear).getVisibility()
-                + " addr=" + PreferenceUtils.getString(index, "BLEDEVICECONECTEDADDRESS") + " name=" + PreferenceUtils.getString(index, "CONNECTINGDEVICENAME"));
+        assertEquals(dialog.getString(R.string.connectDisconect),
+                ((TextView) dialog.findViewById(R.id.baseContentText)).getText().toString());
+        assertTrue(start.isFinishing());
+        assertNull(PreferenceUtils.getString(index, "BLEDEVICECONECTEDADDRESS"));
+        assertEquals(View.GONE, index.findViewById(R.id.indexStartGreenLinear).getVisibility());
+        assertEquals(index.getString(R.string.selectTestBle),
+                ((TextView) index.findViewById(R.id.indexBleText)).getText().toString());
+
         dialog.findViewById(R.id.btnOKbase).performClick();
-        System.out.println("AFTER OK dialog=" + dialog.isFinishing() + " index=" + index.isFinishing() + " killed=" + ShadowProcess.wasKilled(android.os.Process.myPid()));
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        System.out.println("SERVICE " + service + " " + service.getExtras());
+        assertTrue(dialog.isFinishing() && index.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        Intent service;
+        do {    // BleService was started first
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(killSelfService.class.getName()));
+        assertEquals(index.getPackageName(), service.getStringExtra("PackageName"));
         Robolectric.buildService(killSelfService.class, service).create().startCommand(0, 1);
-        Intent launch = AppRunner.nextIntent(SplashActivity4.class);
-        System.out.println("LAUNCH " + launch);
+        AppRunner.nextIntent(SplashActivity4.class);
     }
 }

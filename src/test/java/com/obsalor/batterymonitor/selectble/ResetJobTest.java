@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetJobTest {
@@ -33,21 +32,18 @@ public class ResetJobTest {
         StartActivity start = AppRunner.next(StartActivity.class);
         start.findViewById(R.id.dianChiJianCeImgButton).performClick();
         DianChiJianCeSelectActivity select = AppRunner.next(DianChiJianCeSelectActivity.class);
-        select.findViewById(R.id.batteryStandardSelectItemLinear).performClick();
+        select.findViewById(R.id.batteryStandardSelectItemLinear).performClick();   // CCA
         ((TextView) select.findViewById(R.id.ratedCapacityEditText)).setText("600");
         select.findViewById(R.id.startTestLinear).performClick();
         AppRunner.next(DianChiJianCeResultActivity.class);
-        System.out.println("DCJCISTEST " + PreferenceUtils.getBoolean(index, "DCJCISTEST"));
         start.findViewById(R.id.dianChiJianCeImgButton).performClick();
-        DCJCFWDialogActivity dialog = AppRunner.next(DCJCFWDialogActivity.class);
-        System.out.println("DIALOG " + AppRunner.texts(dialog.getWindow().getDecorView()));
-        dialog.findViewById(R.id.btnOKbase).performClick();
-        long t0 = System.currentTimeMillis();
+        AppRunner.next(DCJCFWDialogActivity.class).findViewById(R.id.btnOKbase).performClick();   // Reset
         AppRunner.waitFor("the reset", () -> !tester.isConnected());
-        System.out.println("DROPPED " + (System.currentTimeMillis() - t0) + " start finishing=" + start.isFinishing() + " " + AppRunner.texts(index.getWindow().getDecorView()));
-        AppRunner.waitFor("the reconnection", () -> tester.isConnected());
+        AppRunner.waitFor("the test screen to close", start::isFinishing);
+        assertFalse(PreferenceUtils.getBoolean(index, "DCJCISTEST"));
+        AppRunner.waitFor("the reconnection", tester::isConnected);
         AppRunner.run(500);
-        System.out.println("RECONNECTED " + (System.currentTimeMillis() - t0) + " " + AppRunner.texts(index.getWindow().getDecorView())
-                + " addr=" + PreferenceUtils.getString(index, "BLEDEVICECONECTEDADDRESS") + " DCJCISTEST=" + PreferenceUtils.getBoolean(index, "DCJCISTEST"));
+        assertEquals("BM300", ((TextView) index.findViewById(R.id.indexBleText)).getText().toString());
+        assertEquals(tester.address, PreferenceUtils.getString(index, "BLEDEVICECONECTEDADDRESS"));
     }
 }
