@@ -497,7 +497,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
         // 0.8. Yellow applies when the voltage is strictly between 12.0 and 12.4 V, or the ratio
         // is strictly between 0.75 and 0.8. Everything else is red. For example, 12.2 V with 600 /
         // 600 is yellow-good, and 12.6 V with 470 / 600 (0.78) is yellow-bad.
-        if (Float.parseFloat(dcjcVCur) >= 12.4 && ccaValueCur / Float.parseFloat(ratedCapacityStr) >= 0.8) {
+        if (Float.parseFloat(dcjcVCur) >= 12.4f && ccaValueCur / Float.parseFloat(ratedCapacityStr) >= 0.8) {
             mDianChiResultBg.setBackgroundResource(R.mipmap.jiancehao);
             mDianChiResultTextView.setText(getString(R.string.greenBattery));
             resultStr = getString(R.string.greenBattery);
@@ -506,10 +506,10 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
             // Each verdict hides the result overlay after 3 s via resultHandler, then shows the
             // static result image.
             resultHandler.sendEmptyMessageDelayed(0, 3000);
-        } else if ((Float.parseFloat(dcjcVCur) < 12.4 && Float.parseFloat(dcjcVCur) > 12.0) || (ccaValueCur / Float.parseFloat(ratedCapacityStr)) < 0.8 && (ccaValueCur / Float.parseFloat(ratedCapacityStr)) > 0.75) {
+        } else if ((Float.parseFloat(dcjcVCur) < 12.4f && Float.parseFloat(dcjcVCur) > 12.0) || (ccaValueCur / Float.parseFloat(ratedCapacityStr)) < 0.8 && (ccaValueCur / Float.parseFloat(ratedCapacityStr)) > 0.75) {
             // Within yellow, a healthy ratio (at least 0.8) with only low voltage gets the milder
             // "good" text. All other yellow cases get the "bad" text.
-            if (Float.parseFloat(dcjcVCur) < 12.4 && Float.parseFloat(dcjcVCur) > 12.0 && ccaValueCur / Float.parseFloat(ratedCapacityStr) >= 0.8) {
+            if (Float.parseFloat(dcjcVCur) < 12.4f && Float.parseFloat(dcjcVCur) > 12.0 && ccaValueCur / Float.parseFloat(ratedCapacityStr) >= 0.8) {
                 mDianChiResultBg.setBackgroundResource(R.mipmap.result_tips_bg);
                 mGifresultimg.setImageResource(R.mipmap.jingao);
                 mDianChiResultTextView.setText(getString(R.string.yellowgoodBattery));

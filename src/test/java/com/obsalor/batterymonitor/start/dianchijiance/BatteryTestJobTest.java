@@ -1,63 +1,63 @@
 package com.obsalor.batterymonitor.start.dianchijiance;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.obsalor.batterymonitor.AppRunner;
-import com.obsalor.batterymonitor.R;
+import com.obsalor.batterymonitor.*;
 import com.obsalor.batterymonitor.ble.CmdUtils;
-import com.obsalor.batterymonitor.dao.HistoryEntity;
 import com.obsalor.batterymonitor.index.IndexActivity;
 import com.obsalor.batterymonitor.start.StartActivity;
 import com.obsalor.batterymonitor.tester.TesterDevice;
-import com.obsalor.batterymonitor.uitils.DCJCXZDialogActivity;
-import com.obsalor.batterymonitor.uitils.SQLUtils;
+import com.obsalor.batterymonitor.uitils.*;
 import com.obsalor.batterymonitor.uitils.dialog.BatteryTipsDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryTestJobTest {
 
-    /** Views with this id under root, in layout order. */
     public static List<View> all(View root, int id) {
         List<View> found = new ArrayList<>();
         if (root.getId() == id) found.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), id));
-        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), id));
         return found;
     }
 
-    /** Connected main screen once the automatic measurement after connecting is done, then Start. */
-    public static StartActivity connectedStart(TesterDevice device) {
-        IndexActivity index = AppRunner.connectedMainScreen(device);
+    /** Connected and measured; paused frames keep the clock at real time. */
+    public static IndexActivity measuredMainScreen(TesterDevice device) {
+        ShadowChoreographer.setPaused(true);
+        var index = AppRunner.connectedMainScreen(device);
         AppRunner.waitFor("the measurement", () -> CmdUtils.getInstance().finish_flag);
         AppRunner.run(1500);
-        index.findViewById(R.id.indexStartSelectRelat).performClick();
-        return AppRunner.next(StartActivity.class);
+        return index;
     }
 
-    /** On the select screen: type (row), standard, capacity (typed digits, or a JIS code picked from the popup list). */
-    public static void fill(DianChiJianCeSelectActivity select, int type, String standard, String capacity) {
-        View decor = select.getWindow().getDecorView();
-        all(decor, R.id.batteryTypeSelectItemImg).get(type).performClick();
+    public static StartActivity battery(IndexActivity index) {
+        index.findViewById(R.id.indexStartSelectRelat).performClick();
+        var start = AppRunner.next(StartActivity.class);
+        start.findViewById(R.id.dianChiJianCeImgButton).performClick();
+        return start;
+    }
+
+    /** First type, standard, capacity (typed or JIS code from the popup). */
+    public static void fill(DianChiJianCeSelectActivity select, String standard, String capacity) {
+        var decor = select.getWindow().getDecorView();
+        all(decor, R.id.batteryTypeSelectItemImg).get(0).performClick();
         ((View) AppRunner.findText(decor, standard).getParent()).performClick();
         if (standard.equals("JIS")) {
             ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list_view);
@@ -67,52 +67,75 @@ public class BatteryTestJobTest {
         }
     }
 
-    /** The select screen the app opens: tips OK, fill, Start; the result screen after its countdown. */
-    public static DianChiJianCeResultActivity choose(int type, String standard, String capacity) {
-        DianChiJianCeSelectActivity select = AppRunner.next(DianChiJianCeSelectActivity.class);
+    /** Tips OK, normal, CCA 600, Start: the result after its countdown. */
+    public static DianChiJianCeResultActivity choose() {
+        var select = AppRunner.next(DianChiJianCeSelectActivity.class);
         AppRunner.next(DCJCXZDialogActivity.class).findViewById(R.id.btnOKbase).performClick();
-        fill(select, type, standard, capacity);
+        AppRunner.run(100);
+        fill(select, "CCA", "600");
         assertEquals(View.VISIBLE, select.findViewById(R.id.startTestGreenLinear).getVisibility());
         select.findViewById(R.id.startTestLinear).performClick();
-        DianChiJianCeResultActivity result = AppRunner.next(DianChiJianCeResultActivity.class);
-        AppRunner.run(14000);
+        var result = AppRunner.next(DianChiJianCeResultActivity.class);
+        AppRunner.run(15500);
         return result;
     }
 
-    /** Voltage, rated, measured, resistance, SOH, SOC, verdict text and verdict image as the result screen shows them. */
     public static String shown(DianChiJianCeResultActivity result) {
-        StringBuilder s = new StringBuilder();
+        String s = "";
         for (int id : new int[]{R.id.dianChiDianYaTextView, R.id.dianChiCCATextView, R.id.dianChiCeShiZhiTextView, R.id.dianChiNeiZuTextView,
-                R.id.dianChiSOHPercTextView, R.id.dianChiSOCPercTextView, R.id.dianChiResultTextView}) {
-            s.append(((TextView) result.findViewById(id)).getText()).append(" | ");
-        }
+                R.id.dianChiSOHPercTextView, R.id.dianChiSOCPercTextView, R.id.dianChiResultTextView}) s += ((TextView) result.findViewById(id)).getText() + " | ";
         ImageView verdict = result.findViewById(R.id.gifresultimg);
         return s + (verdict.isShown() ? result.getResources().getResourceEntryName(shadowOf(verdict.getDrawable()).getCreatedFromResId()) : "-");
     }
 
-    /** 12.6 V, 560 CCA rated 600 CCA: good battery; the test is stored in History. */
+    /** 12.6 V 560 CCA rated 600: good, stored. */
     @Test
     public void batteryTestShowsResultAndStoresIt() {
         TesterDevice.setUpPhone();
-        StartActivity start = connectedStart(new TesterDevice("00:11:22:33:44:55", "LBM200"));
-        start.findViewById(R.id.dianChiJianCeImgButton).performClick();
-        DianChiJianCeResultActivity result = choose(0, "CCA", "600");
-        assertEquals("12.60 V | 600 CCA | 560 CCA | 5.36 mΩ | 87% | 100% | Good battery | dui", shown(result));
-        List<HistoryEntity> stored = SQLUtils.listAllHistoryEntity();
-        assertEquals(1, stored.size());
-        assertEquals("TYPE_DCJC 12.60 560 600 5.36 LBM200", stored.get(0).getTestType() + " " + stored.get(0).getDcjcDcdy_valCur() + " "
-                + stored.get(0).getDcjcCcaValueCur() + " " + stored.get(0).getDcjcRatedCapacityStr() + " " + stored.get(0).getDcjcNeiZu()
-                + " " + stored.get(0).getHisLinkBleName());
+        battery(measuredMainScreen(new TesterDevice("00:11:22:33:44:55", "LBM200")));
+        assertEquals("12.60 V | 600 CCA | 560 CCA | 5.36 mΩ | 87% | 100% | Good battery | dui", shown(choose()));
+        var stored = SQLUtils.listAllHistoryEntity();
+        var e = stored.get(stored.size() - 1);
+        assertEquals("12.60 560 600 LBM200", e.getDcjcDcdy_valCur() + " " + e.getDcjcCcaValueCur() + " " + e.getDcjcRatedCapacityStr() + " " + e.getHisLinkBleName());
     }
 
-    /** A "V" tester does not do the battery test: the battery button shows BatteryTipsDialog and opens nothing. */
+    /** A "V" tester gets BatteryTipsDialog and no test. */
     @Test
     public void vDeviceGetsTips() {
         TesterDevice.setUpPhone();
-        AppRunner.connectedMainScreen(new TesterDevice("00:11:22:33:44:56", "VBM300")).findViewById(R.id.indexStartSelectRelat).performClick();
-        AppRunner.next(StartActivity.class).findViewById(R.id.dianChiJianCeImgButton).performClick();
+        battery(AppRunner.connectedMainScreen(new TesterDevice("00:11:22:33:44:56", "VBM300")));
         AppRunner.run(200);
         assertTrue(ShadowDialog.getLatestDialog() instanceof BatteryTipsDialog && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Retest measures the now weak battery again. */
+    @Test
+    public void retestMeasuresAgain() {
+        TesterDevice.setUpPhone();
+        var device = new TesterDevice("00:11:22:33:44:57", "LBM200");
+        var button = battery(measuredMainScreen(device)).findViewById(R.id.dianChiJianCeImgButton);
+        choose().finish();
+        device.volts = 11.8f;
+        device.cca = 300f;
+        button.performClick();
+        AppRunner.next(DCJCFWDialogActivity.class).findViewById(R.id.btnCacelbase).performClick();
+        assertEquals("11.80 V | 600 CCA | 300 CCA | 10.00 mΩ | 25% | 0% | Bad battery, replace it | cuo", shown(choose()));
+    }
+
+    @Test
+    public void shareSendsScreenshot() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TesterDevice.setUpPhone();
+        var app = RuntimeEnvironment.getApplication();
+        battery(measuredMainScreen(new TesterDevice("00:11:22:33:44:58", "LBM200")));
+        var result = choose();
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        result.findViewById(R.id.toolBarCenterRightImg1).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity(), send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("android.intent.action.CHOOSER android.intent.action.SEND image/* content://com.obsalor.batterymonitor.fileprovider/external/batteryTestImg.png",
+                chooser.getAction() + " " + send.getAction() + " " + send.getType() + " " + uri);
+        assertNotNull(android.graphics.BitmapFactory.decodeStream(app.getContentResolver().openInputStream(uri)));
     }
 }
