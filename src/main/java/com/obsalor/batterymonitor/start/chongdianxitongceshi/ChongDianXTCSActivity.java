@@ -221,7 +221,7 @@ public class ChongDianXTCSActivity extends BaseActivity {
 			mCdxtResultBg.setBackgroundResource(R.mipmap.jiancehao);
 			mCdxtResultTextView.setText(getString(R.string.cdpianok));
 			resultStr = getString(R.string.cdpianok);
-		} else if (kzVoltage / 1000 > 12.8 && kzVoltage / 1000 < 13.5) {
+		} else if (kzVoltage / 1000 > 12.8f && kzVoltage / 1000 < 13.5) {
 			mCdxtResultBg.setBackgroundResource(R.mipmap.jiancezhong);
 			mCdxtResultTextView.setText(getString(R.string.cdpiandi));
 			resultStr = getString(R.string.cdpiandi);

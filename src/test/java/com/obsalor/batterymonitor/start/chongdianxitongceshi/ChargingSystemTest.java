@@ -65,7 +65,7 @@ public class ChargingSystemTest {
                 shown(charge(14.0f, 0f, 14.7f)));
         assertEquals(List.of("13.60V", "0.00mV", "13.49V", start.getString(R.string.cdpiandi)),
                 shown(charge(13.6f, 0f, 13.49f)));
-        assertEquals(List.of("12.90V", "0.00mV", "12.79V", start.getString(R.string.cdfdjerror)),
-                shown(charge(12.9f, 0f, 12.79f)));
+        assertEquals(List.of("12.90V", "0.00mV", "12.80V", start.getString(R.string.cdfdjerror)),
+                shown(charge(12.9f, 0f, 12.8f)));
     }
 }
