@@ -85,6 +85,7 @@ public class LanguageJobTest {
         RuntimeEnvironment.setQualifiers("zh");
         Activity splash = Robolectric.buildActivity(SplashActivity4.class).setup().get();
         assertEquals(Locale.ENGLISH, splash.getResources().getConfiguration().locale);
+        AppRunner.nextIntent(GuideActivity.class);
     }
 
     /**
@@ -119,6 +120,9 @@ public class LanguageJobTest {
             RuntimeEnvironment.setQualifiers("ko");
             Activity splash = Robolectric.buildActivity(SplashActivity4.class).setup().get();
             assertEquals(locales[p], splash.getResources().getConfiguration().locale);
+            // The splash starts the guide from its own thread a second later: take that start here,
+            // so that the next round's open() sees the language screen's request.
+            AppRunner.nextIntent(GuideActivity.class);
         }
     }
 
