@@ -370,7 +370,7 @@ public class   BleService extends Service {
                 boolean b2 = resetSystem(); //系统重置
 
                 if (!b2) {
-                    Toast.makeText(con, getString(R.string.fwfaild), Toast.LENGTH_SHORT).show();
+                    myHandler.post(() -> Toast.makeText(con, getString(R.string.fwfaild), Toast.LENGTH_SHORT).show());
                 }
                 Log.e("modifyDeviceName", "resetSystem");
                 myHandler.sendEmptyMessage(10);
@@ -384,7 +384,7 @@ public class   BleService extends Service {
 
                 Log.e("modifyDeviceName", "modifyDeviceNameReConnect");
                 if (!b0) {
-                    Toast.makeText(con, getString(R.string.modifyNameFail), Toast.LENGTH_SHORT).show();
+                    myHandler.post(() -> Toast.makeText(con, getString(R.string.modifyNameFail), Toast.LENGTH_SHORT).show());
                 }
 
             } catch (Exception e) {
@@ -634,7 +634,7 @@ public class   BleService extends Service {
     private void broadcastUpdate(final String action, BluetoothGattCharacteristic characteristic) {
         final Intent intent = new Intent(action);
         if (Constans.UUID_HEART_RATE_MEASUREMENT.equals(characteristic.getUuid())) {
-            int flag = characteristic.getProperties();
+            int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
             int format = -1;
             // Bit 0 of the flag value picks the integer width. When it is set the reading is an
             // unsigned 16-bit value, otherwise an unsigned 8-bit value. Either way the value is

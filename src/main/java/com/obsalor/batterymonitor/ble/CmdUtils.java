@@ -232,12 +232,12 @@ public class CmdUtils {
     }
 
     public void decodeConfig(byte data[]) {
-        byte[] hex_new = data;
+        byte[] hex_new = new byte[data.length];
         byte config0[];
         int config[] = new int[4];
         int cd = 0;
         for (int i = 0; i < data.length; i++) {
-            hex_new[data.length - i] = data[i];
+            hex_new[data.length - i - 1] = data[i];
         }
         for (int i = 0; i < 4; i++) {
             config0 = new byte[2];
@@ -439,6 +439,7 @@ public class CmdUtils {
                 // Integer.valueOf throws NumberFormatException when the value is outside the int
                 // range.
                 adc_a.avg = Integer.valueOf(big.toString());
+                break;
             case STATE_PRODUCT_NO:
                 product.productNo = big;
                 break;

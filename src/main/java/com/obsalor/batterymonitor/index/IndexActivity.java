@@ -152,6 +152,9 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
                 case "BLESTARTRECONECTTAG"://开始重连
                     initDeviceReConnect();
                     break;
+                case "DCJCSTOPACTION":
+                    stopDCJCDTest();
+                    break;
             }
         }
     };
@@ -278,10 +281,11 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
         intentFilter.addAction("DCJCSNOFWACTION");
         // From API 33, a runtime receiver has to declare whether it is exported. Flag 0x4 is
         // Context.RECEIVER_NOT_EXPORTED, so only broadcasts from this app reach the receiver.
+        // Below 33 the same is done with this app's signature permission, which senders must hold.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
         } else {
-            registerReceiver(receiver, intentFilter);
+            registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -298,8 +302,8 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
 
     /**
      * Clears the persisted connection keys and test flags so the next launch starts in the
-     * disconnected state. The RSSI key is reset to -201 rather than removed. Here bleService is
-     * used without a null check, so the service is expected to be bound by this point.
+     * disconnected state. The RSSI key is reset to -201 rather than removed. The service is
+     * released only while it is bound; unRegister has already released it otherwise.
      */
     @Override
     protected void onDestroy() {
@@ -311,9 +315,11 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
         PreferenceUtils.setString(this, "CONNECTINGDEVICENAME", null);
         PreferenceUtils.setString(this, "CONNECTINGDEVICEADDRESS", null);
         PreferenceUtils.setInt(this, "CONNECTINGDEVICERSSI", -201);
-        bleService.destroy();
-        unregisterReceiver(receiver);
-        unbindService(conn);
+        if (bleService != null) {
+            bleService.destroy();
+            unregisterReceiver(receiver);
+            unbindService(conn);
+        }
 
         PreferenceUtils.setBoolean(this, "DCJCISTEST", false);
         PreferenceUtils.setBoolean(this, "QDXTISTEST", false);
@@ -492,7 +498,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
                 break;
             case 3:
                 mIndexLanguageText.setText(getString(R.string.polski));
-                mGuoqiImg.setImageResource(R.mipmap.pt);
+                mGuoqiImg.setImageResource(R.mipmap.pl);
                 mLocale = Constans.Locale_PL;
                 break;
             case 4:

@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.obsalor.batterymonitor.R;
-import com.obsalor.batterymonitor.base.BatteryApplication;
-import com.obsalor.batterymonitor.uitils.PreferenceUtils;
 import com.obsalor.batterymonitor.uitils.ioc.OnClick;
 import com.obsalor.batterymonitor.uitils.ioc.ViewById;
 import com.obsalor.batterymonitor.uitils.ioc.ViewUtils;
@@ -92,11 +90,9 @@ public class ModifyBleNameActivity extends Activity {
                     Toast.makeText(this,getString(R.string.modifyBleNameNullPoint),Toast.LENGTH_SHORT).show();
                 }else {
                     Intent intent=new Intent(this, SelectBleActivity.class);
-                   // The first character of the name saved at the last connect start is kept and
-                   // the typed text is appended to it. For example, a saved "L123" with input
-                   // "Car" gives "LCar". This needs a non-empty saved value, or substring(0, 1)
-                   // throws.
-                   String devName= PreferenceUtils.getString(BatteryApplication.batteryApplication,"BLESTARTCONNECTNAME");
+                   // The first character of this device's own name is kept and the typed text is
+                   // appended to it. For example, "L123" with input "Car" gives "LCar".
+                   String devName=deviceName;
                     devName=devName.substring(0, 1);
                     devName=devName+bleName;
                     intent.putExtra("MODIFYBLENAME",devName);

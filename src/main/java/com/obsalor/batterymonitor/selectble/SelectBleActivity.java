@@ -213,8 +213,8 @@ public class SelectBleActivity extends BaseActivity {
     private void initSendModifyDevice(int bleItemPosition, String bleItemAddress, String deviceName) {
         // Before broadcasting, the row's address is checked against the returned address. A row
         // removed or shifted while the rename screen was open makes the rename silently do
-        // nothing. An index beyond a non-empty list still throws.
-        if(mBleScanDeviceEntities.size()>0){
+        // nothing.
+        if(mBleScanDeviceEntities.size()>bleItemPosition){
             BleScanDeviceEntity mBleScanDeviceEntity=mBleScanDeviceEntities.get(bleItemPosition);
             if(mBleScanDeviceEntity!=null){
                 if(mBleScanDeviceEntity.getDeviceAddress().trim().equals(bleItemAddress.trim())){
@@ -240,13 +240,11 @@ public class SelectBleActivity extends BaseActivity {
     private void initSendConnect(int position,String connectaddress) {
         // Same guard as initSendModifyDevice. A stale position whose address no longer matches
         // results in no connect attempt.
-        if(mBleScanDeviceEntities.size()>0){
+        if(mBleScanDeviceEntities.size()>position){
             BleScanDeviceEntity mBleScanDeviceEntity=mBleScanDeviceEntities.get(position);
             if(mBleScanDeviceEntity!=null){
                 if(mBleScanDeviceEntity.getDeviceAddress().trim().equals(connectaddress.trim())){
                     showProgress(getString(R.string.Connecting));
-                    // This saved name supplies the first character that ModifyBleNameActivity
-                    // prefixes to a new name.
                     PreferenceUtils.setString(this,"BLESTARTCONNECTNAME",mBleScanDeviceEntity.getDeviceName().trim());
                     PreferenceUtils.setString(this,"BLESTARTCONNECTADDRESS",connectaddress.trim());
                     PreferenceUtils.setInt(this,"BLESTARTCONNECTPOSITION",position);
@@ -385,6 +383,7 @@ public class SelectBleActivity extends BaseActivity {
                                             // isContainDevice prevents duplicate adds.
                                             if(bleDevRssi<=-101){
                                                     mBleScanDeviceEntities.remove(mBleScanDeviceEntity);
+                                                    mSelectBleAdapter.notifyDataSetChanged();
                                             }else {
                                                 // The row is updated only when the name changes. An
                                                 // RSSI change alone under the same name is not

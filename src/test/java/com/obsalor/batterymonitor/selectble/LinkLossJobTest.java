@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import static org.junit.Assert.assertEquals;
@@ -57,5 +58,15 @@ public class LinkLossJobTest {
         assertEquals(index.getPackageName(), service.getStringExtra("PackageName"));
         Robolectric.buildService(killSelfService.class, service).create().startCommand(0, 1);
         AppRunner.nextIntent(SplashActivity4.class);
+    }
+
+    /** The main screen closes cleanly after it has already let go of the service and its receiver. */
+    @Test
+    public void mainScreenClosesAfterReleasingItsService() {
+        TesterDevice.setUpPhone();
+        ActivityController<IndexActivity> main = Robolectric.buildActivity(IndexActivity.class).setup();
+        main.get().unRegister();
+        main.destroy();
+        assertTrue(main.get().isDestroyed());
     }
 }
