@@ -138,9 +138,12 @@ public class SplashActivity extends Activity {
         new Thread(() -> {
             try {
                 Thread.sleep(1000);
-                Intent intent = new Intent(SplashActivity.this, GuideActivity.class);
-                startActivity(intent);
-                finish();
+                // Skipped if the user left or the screen was recreated during the delay.
+                if (!isFinishing() && !isDestroyed()) {
+                    Intent intent = new Intent(SplashActivity.this, GuideActivity.class);
+                    startActivity(intent);
+                    finish();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -198,9 +198,12 @@ public class SplashActivity2 extends Activity {
                 // Fixed one-second display before moving on; an interrupt skips navigation and
                 // leaves the splash open.
                 Thread.sleep(1000);
-                Intent intent = new Intent(SplashActivity2.this, GuideActivity.class);
-                startActivity(intent);
-                finish();
+                // Skipped if the user left or the screen was recreated during the delay.
+                if (!isFinishing() && !isDestroyed()) {
+                    Intent intent = new Intent(SplashActivity2.this, GuideActivity.class);
+                    startActivity(intent);
+                    finish();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -231,8 +231,11 @@ public class SplashActivity4 extends Activity {
         new Thread(() -> {
             try {
                 Thread.sleep(1000);
-                startActivity(new Intent(this, GuideActivity.class));
-                finish();
+                // Skipped if the user left or the screen was recreated during the delay.
+                if (!isFinishing() && !isDestroyed()) {
+                    startActivity(new Intent(this, GuideActivity.class));
+                    finish();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

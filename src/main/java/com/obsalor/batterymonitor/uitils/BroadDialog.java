@@ -32,8 +32,8 @@ public class BroadDialog {
     }
 
     /**
-     * Builds and shows the dialog at once; returns the shared instance, which is null unless
-     * getInstance was called first.
+     * Builds and shows the dialog at once; returns the shared instance, created if getInstance has
+     * not run.
      */
     public static BroadDialog baseDialog(Context context, String title, String content,
                                                 String textcacel,String textok){
@@ -89,7 +89,7 @@ public class BroadDialog {
         dialogInde.getWindow().setBackgroundDrawableResource(R.drawable.dialogshape);
         dialogInde.getWindow().setAttributes(lp);
 
-        return baseDialog;
+        return getInstance();
     }
 
 

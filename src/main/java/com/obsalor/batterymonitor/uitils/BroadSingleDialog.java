@@ -32,7 +32,7 @@ public class BroadSingleDialog {
     }
 
     /**
-     * Returns the shared instance, null until getInstance has run. The layout must still contain
+     * Returns the shared instance, created if getInstance has not run. The layout must still contain
      * both button ids, or setText throws a NullPointerException.
      */
     public static BroadSingleDialog baseDialog(Context context, String title, String content,
@@ -90,7 +90,7 @@ public class BroadSingleDialog {
         dialogInde.getWindow().setBackgroundDrawableResource(R.drawable.dialogshape);
         dialogInde.getWindow().setAttributes(lp);
 
-        return baseDialog;
+        return getInstance();
     }
 
     /**

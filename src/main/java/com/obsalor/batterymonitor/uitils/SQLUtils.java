@@ -107,7 +107,7 @@ public class SQLUtils {
             info="this data isn`t exist";
             return info;
         }
-        dao.update(e);
+        dao.update(entity);
         info="modify success";
         return info;
     }
@@ -201,7 +201,7 @@ public class SQLUtils {
             info="this data isn`t exist";
             return info;
         }
-        dao.update(e);
+        dao.update(entity);
         info="modify success";
         return info;
     }

@@ -76,10 +76,13 @@ public class ScreenUtils {
                 File file = new File(name);
 
                 FileOutputStream os = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 100 does not change the output.
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
-                os.flush();
-                os.close();
+                try {
+                    // PNG is lossless, so the quality value 100 does not change the output.
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
 
                 // Returns the cached bitmap even though the file was written; any I/O failure
                 // returns null instead.
@@ -108,9 +111,12 @@ public class ScreenUtils {
                 String pathName = sdCardPath + File.separator + name + ".png";
                 File file = new File(pathName);
                 FileOutputStream os = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
-                os.flush();
-                os.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
                 return pathName;
             } catch (Exception e) {
                 return null;
@@ -140,9 +146,12 @@ public class ScreenUtils {
                     file.createNewFile();
                 }
                 FileOutputStream out = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 // From Android N on, file URIs cannot be shared with other apps, so a content URI
                 // from the FileProvider authority is returned instead.
                 return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, "com.obsalor.batterymonitor.images", file) : Uri.fromFile(file);

@@ -23,8 +23,7 @@ public class killSelfService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Delay in milliseconds from the "Delayed" extra, 100 ms if absent; a null intent after a
-        // restart would throw here.
+        // Delay in milliseconds from the "Delayed" extra, 100 ms if absent.
         stopDelayed = intent.getLongExtra("Delayed", 100L);
         PackageName = intent.getStringExtra("PackageName");
         // 延时后重新启动指定包的应用并结束本服务
@@ -37,7 +36,7 @@ public class killSelfService extends Service {
                 stopSelf();
             }
         }, stopDelayed);
-        // The default return value lets the system restart the service after it is killed.
-        return super.onStartCommand(intent, flags, startId);
+        // If killed before the relaunch, the system restarts the service with this same intent.
+        return START_REDELIVER_INTENT;
     }
 }

@@ -1,6 +1,9 @@
 package com.obsalor.batterymonitor.uitils;
 
+import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -8,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obsalor.batterymonitor.R;
+import com.obsalor.batterymonitor.dao.HistoryEntity;
+import com.obsalor.batterymonitor.dao.LanguageEntity;
 import com.obsalor.batterymonitor.uitils.ioc.OnClick;
 import com.obsalor.batterymonitor.uitils.ioc.ViewById;
 import com.obsalor.batterymonitor.uitils.ioc.ViewUtils;
@@ -19,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -98,5 +106,53 @@ public class UitilsRulesTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    /** Modify-by-id stores the passed entity's edits, for a history row and a language row. */
+    @Test
+    public void modifyByIdStoresThePassedEntity() {
+        SQLUtils.deletAllHistoryEntity();
+        SQLUtils.deletAllLanguageEntity();
+        HistoryEntity history = new HistoryEntity(null, "2026-11", "TYPE_DCJC", 0L, "", "LBM200", "12.60", "560", "600", "5.36", "0.87", "1.0", "", "CCA");
+        SQLUtils.insertHistoryEntity(history);
+        LanguageEntity language = new LanguageEntity(null, "", "", "zh");
+        SQLUtils.insertLanguageEntity(language);
+        HistoryEntity editedHistory = new HistoryEntity();
+        editedHistory.setId(history.getId());
+        editedHistory.setHisLinkBleName("LBM300");
+        assertEquals("modify success", SQLUtils.modifyHistoryEntityById(editedHistory));
+        assertEquals("modify success", SQLUtils.modifyLanguageEntityById(new LanguageEntity(language.getId(), "", "", "en")));
+        SQLUtils.getdao().clear();
+        assertEquals("LBM300", SQLUtils.listHistoryEntityById(history.getId()).getHisLinkBleName());
+        assertEquals("en", SQLUtils.listAllLanguageEntity().get(0).getLanguagechar());
+        SQLUtils.deletAllHistoryEntity();
+        SQLUtils.deletAllLanguageEntity();
+    }
+
+    /** Killed while it waits, the restart service asks Android to restart it with its intent, not with none. */
+    @Test
+    public void restartServiceGetsItsIntentBackAfterAKill() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, killSelfService.class).putExtra("PackageName", app.getPackageName());
+        killSelfService service = Robolectric.buildService(killSelfService.class, intent).create().get();
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(intent, 0, 1));
+    }
+
+    /** The dialogs' static builders, called before getInstance, chain setOnClickListener; OK reaches it. */
+    @Test
+    public void dialogBuildersChainTheirListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> clicked = new ArrayList<>();
+        BroadSingleDialog.baseDialog(activity, "", "", "", "").setOnClickListener(new BroadSingleDialog.OnClickListener() {
+            public void okClick(View view) { clicked.add("single"); }
+            public void canceleClick(View view) { }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOKbase).performClick();
+        BroadDialog.baseDialog(activity, "", "", "", "").setOnClickListener(new BroadDialog.OnClickListener() {
+            public void okClick(View view) { clicked.add("two-button"); }
+            public void canceleClick(View view) { }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOKbase).performClick();
+        assertEquals("[single, two-button]", clicked.toString());
     }
 }
