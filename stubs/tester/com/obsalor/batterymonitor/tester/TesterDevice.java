@@ -51,8 +51,6 @@ public class TesterDevice {
     public static final int SRATE = 20625;
     /** The capture and the monitor store hold 25 blocks of 10 samples; a block is 20 bytes. */
     public static final int SAMPLES = 250;
-    /** Samples the cranking capture keeps from before the dip (20 ms apart). */
-    public static final int PRE_SAMPLES = 5;
 
     public final String address;
     public volatile String name;
@@ -69,6 +67,8 @@ public class TesterDevice {
     public volatile float crankLowVolts = 8.0f;
     public volatile float crankVolts = 10.2f;
     public volatile int crankMs = 1000;
+    /** Samples the cranking capture keeps from before the dip (20 ms apart). */
+    public volatile int preSamples = 5;
 
     /** Voltage monitor: the stored samples in volts, oldest first (at most 250), and the stored interval. */
     public final List<Float> monitorVolts = new CopyOnWriteArrayList<>();
@@ -241,9 +241,9 @@ public class TesterDevice {
         int n = crankMs / 20;
         for (int i = 0; i < SAMPLES; i++) {
             float v = volts;
-            if (n > 0 && i == PRE_SAMPLES) {
+            if (n > 0 && i == preSamples) {
                 v = crankLowVolts;
-            } else if (n > 0 && i > PRE_SAMPLES && i < PRE_SAMPLES + n) {
+            } else if (n > 0 && i > preSamples && i < preSamples + n) {
                 v = crankVolts;
             }
             s[i] = count(v);

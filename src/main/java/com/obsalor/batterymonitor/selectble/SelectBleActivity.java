@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -316,7 +317,12 @@ public class SelectBleActivity extends BaseActivity {
         mIntentFilter.addAction("BLESCANTAGRESULTSHOW");
         mIntentFilter.addAction("BLEDEVICECONECTEDTAG");
         mIntentFilter.addAction("BLESTARTCONNECTSHOWPROGRESSTAG");
-        registerReceiver(receiver,mIntentFilter);
+        // From API 33 the receiver must say it is not exported; targeting 34 it throws otherwise.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, mIntentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, mIntentFilter);
+        }
     }
 
     //停止扫描

@@ -349,7 +349,12 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("DCJCUIUPDATEACTION");
         intentFilter.addAction("BLEDISCONNECTACTION");
-        registerReceiver(receiver, intentFilter);
+        // From API 33 the receiver must say it is not exported; targeting 34 it throws otherwise.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     /**
@@ -423,11 +428,12 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
         }
         // Order matters here. initConutCCA converts the raw reading to the selected standard
         // first. initCountBatterType then scales that converted value. Only after both does the
-        // result screen read ccaValueCur.
+        // result screen read ccaValueCur. The record is saved by a second post, after the posted
+        // code has set SOH, SOC and the verdict, and only when the conversion succeeded.
         ccaConvertOk = initConutCCA(standardName, ccaCur);
         initCountBatterType(typeName);
-        if (initSetBatteryHeath()) {
-            initSaveData();
+        if (initSetBatteryHeath() && ccaConvertOk) {
+            mWaiDCJCSOHBar.post(this::initSaveData);
         }
     }
 
@@ -835,7 +841,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
                     mNeiDCJCSOCBarTop = msg.arg2;
                     break;
                 case 3:
-                    msg.arg1 = mDcjcSOCCarHeight;
+                    mDcjcSOCCarHeight = msg.arg1;
                     break;
                 default:
                     break;
@@ -875,6 +881,8 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen closed during the countdown measures and stores nothing.
+        countDownTimer.cancel();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(receiver);
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
@@ -191,7 +192,12 @@ public class DianChiJianCeSelectActivity extends BaseActivity {
     private void initRegisterBroaCast() {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("BLEDISCONNECTACTION");
-        registerReceiver(receiver, mFilter);
+        // From API 33 the receiver must say it is not exported; targeting 34 it throws otherwise.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, mFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, mFilter);
+        }
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -279,6 +285,11 @@ public class DianChiJianCeSelectActivity extends BaseActivity {
         // A background drawable is needed together with setOutsideTouchable for touches outside
         // the popup to dismiss it.
         jisPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        // A touch outside closes the popup without initPop, so the arrow state is reset here too.
+        jisPopupWindow.setOnDismissListener(() -> {
+            isJisItemOpen = false;
+            mJisArrow.setImageResource(R.mipmap.arrowup);
+        });
         mListViewAdapter = new ListViewAdapter(this, mData, jisPopupWindow);
         mPopListView.setAdapter(mListViewAdapter);
         mPopListView.setOnItemClickListener((parent, view1, position, id) -> {
@@ -523,19 +534,25 @@ public class DianChiJianCeSelectActivity extends BaseActivity {
                 BroadSingleDialog.getInstance().baseDialog(DianChiJianCeSelectActivity.this, getString(R.string.tishi), getString(R.string.dcjcselectinfo), getString(R.string.cancel), getString(R.string.ok));
                 return;
             }
-            if (standardName.equals(getString(R.string.ah).trim())) {
-                // Accepted ranges are inclusive: 10 to 220 for Ah, 100 to 2000 for every other
-                // standard. Integer.parseInt throws NumberFormatException on text that is not a
-                // plain integer.
-                if (Integer.parseInt(ratedCapacityStr) > 220 || Integer.parseInt(ratedCapacityStr) < 10) {
-                    Toast.makeText(this, getString(R.string.ahfanwei), Toast.LENGTH_SHORT).show();
-                    isResult = false;
+            try {
+                if (standardName.equals(getString(R.string.ah).trim())) {
+                    // Accepted ranges are inclusive: 10 to 220 for Ah, 100 to 2000 for every other
+                    // standard.
+                    if (Integer.parseInt(ratedCapacityStr) > 220 || Integer.parseInt(ratedCapacityStr) < 10) {
+                        Toast.makeText(this, getString(R.string.ahfanwei), Toast.LENGTH_SHORT).show();
+                        isResult = false;
+                    }
+                } else {
+                    if (Integer.parseInt(ratedCapacityStr) > 2000 || Integer.parseInt(ratedCapacityStr) < 100) {
+                        Toast.makeText(this, getString(R.string.notahfanwei), Toast.LENGTH_SHORT).show();
+                        isResult = false;
+                    }
                 }
-            } else {
-                if (Integer.parseInt(ratedCapacityStr) > 2000 || Integer.parseInt(ratedCapacityStr) < 100) {
-                    Toast.makeText(this, getString(R.string.notahfanwei), Toast.LENGTH_SHORT).show();
-                    isResult = false;
-                }
+            } catch (NumberFormatException e) {
+                // Text that is not a plain integer, such as a JIS code left in the field or a
+                // number past the int range, is out of range too.
+                Toast.makeText(this, getString(standardName.equals(getString(R.string.ah).trim()) ? R.string.ahfanwei : R.string.notahfanwei), Toast.LENGTH_SHORT).show();
+                isResult = false;
             }
 
             if (isResult) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -134,7 +135,12 @@ public class QDXTCSActivity extends BaseActivity {
         filter.addAction("QDXTERRORACTION");
         filter.addAction("QDXTSHOWOKACTION");
         filter.addAction("BLEDISCONNECTACTION");
-        registerReceiver(receiver,filter);
+        // From API 33 the receiver must say it is not exported; targeting 34 it throws otherwise.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void showOkButton() {
@@ -246,6 +252,9 @@ public class QDXTCSActivity extends BaseActivity {
      */
     private void initCountQD() {
         isFirstCheck =true;
+        isFirstVCheck = true;
+        qdV2 = 0f;
+        positionH = 0;
         listSum = new ArrayList<>();
         listDelet = new ArrayList<>();
         listRemiDelet = new ArrayList<>();
@@ -280,8 +289,8 @@ public class QDXTCSActivity extends BaseActivity {
                 listRemiDelet.add(listRemiDelet.get(listRemiDelet.size()-1));
             }
 
-            // qdV2 is a field that starts at 0 and is never reset here. A value found by an
-            // earlier run in this activity is kept, and the search is skipped.
+            // qdV2, positionH and both first-match flags are reset at the top, so each run in this
+            // activity searches its own samples.
             if (qdV2==0){
                 for (int i = 0; i < listRemiDelet.size(); i++) {
                     // The reported voltage is the first sample at least 1.8 V above the minimum.
@@ -323,9 +332,10 @@ public class QDXTCSActivity extends BaseActivity {
                 // v is how far the sample sits above firstInt minus 1 V. A value of 0 or more
                 // means the voltage has recovered to within 1 V of the start.
                 float v = listRemiDelet.get(i) / 1000f - (firstInt/1000f-1);
-                // Only indices more than two past the minimum count, so the dip itself is never
-                // taken as the recovery point. Only the first such index is kept.
-                if (v>=0&&i>indexOf+2&&isFirstVCheck){
+                // Only indices past the minimum, which the prepend puts at index 2, count, so
+                // neither the leading level nor the dip itself is taken as the recovery point.
+                // Only the first such index is kept.
+                if (v>=0&&i>2&&isFirstVCheck){
                     positionH = i;
                     isFirstVCheck =false;
                 }

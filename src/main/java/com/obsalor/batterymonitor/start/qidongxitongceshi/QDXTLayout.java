@@ -28,6 +28,7 @@ public class QDXTLayout extends RelativeLayout{
     private int mCdxtSugestureImgHeight;
     private int X0;
     private int X1;
+    private boolean looping;
 
     public QDXTLayout(Context context) {
         this(context,null);
@@ -70,8 +71,18 @@ public class QDXTLayout extends RelativeLayout{
         cdxtSugestureImg.setX(mCdxtStartImgX + mCdxtStartImgWidth + DisplayUtils.dip2px(mContext, 10));
         // Bottom of the gesture image sits 160dp from the top of this layout.
         cdxtSugestureImg.setY(DisplayUtils.dip2px(mContext, 160) - mCdxtSugestureImgHeight);
-        // Every layout pass queues another animation run, so repeated layouts can overlap runs.
-        handler.sendEmptyMessage(0);
+        // Only the first layout pass after attaching starts the run; later passes leave it going.
+        if (!looping) {
+            looping = true;
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Ends the loop: the run in progress finishes and queues no next one.
+        looping = false;
     }
 
     @Override
@@ -123,7 +134,7 @@ public class QDXTLayout extends RelativeLayout{
             public void onAnimationEnd(Animator animation) {
                 onFinishListener.onFinish(true);
                 // Requesting a new run here makes the slide-and-bob loop run for as long as the
-                // view exists.
+                // view is attached.
                 handler.sendEmptyMessage(0);
             }
 
@@ -167,7 +178,7 @@ public class QDXTLayout extends RelativeLayout{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what == 0){
+            if(msg.what == 0 && looping){
                 // Y1 is recomputed the same way as in onLayout so the bob starts where the image
                 // was placed.
                 startPoint(X0,X1, DisplayUtils.dip2px(mContext, 160)-mCdxtSugestureImgHeight);

@@ -44,7 +44,7 @@ public class BatteryRulesTest {
 
         String ah = select.getString(R.string.ahfanwei), other = select.getString(R.string.notahfanwei);
         String[][] cases = {{"Ah", "9", ah}, {"Ah", "10", "Ah 10"}, {"Ah", "220", "Ah 220"}, {"Ah", "221", ah}, {"CCA", "99", other},
-                {"CCA", "100", "CCA 100"}, {"SAE", "2000", "SAE 2000"}, {"EN", "2001", other}, {"JIS", "26A17", "JIS 185"}, {"JIS", "245H52", "JIS 1170"}};
+                {"CCA", "100", "CCA 100"}, {"SAE", "2000", "SAE 2000"}, {"EN", "2001", other}, {"CCA", "99999999999", other}, {"JIS", "26A17", "JIS 185"}, {"JIS", "245H52", "JIS 1170"}};
         for (String[] c : cases) {
             select = select();
             BatteryTestJobTest.fill(select, c[0], c[1]);

@@ -3,6 +3,7 @@ package com.obsalor.batterymonitor.start.dianchijiance;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -17,10 +18,12 @@ import com.obsalor.batterymonitor.uitils.dialog.BatteryTipsDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +100,19 @@ public class BatteryTestJobTest {
         var stored = SQLUtils.listAllHistoryEntity();
         var e = stored.get(stored.size() - 1);
         assertEquals("12.60 560 600 LBM200", e.getDcjcDcdy_valCur() + " " + e.getDcjcCcaValueCur() + " " + e.getDcjcRatedCapacityStr() + " " + e.getHisLinkBleName());
+        assertEquals("0.8711111 1.0 Good battery", e.getSohValue() + " " + e.getSocValue() + " " + e.getDcjcResult());
+    }
+
+    /** Closed during the countdown: the screen stays as it was closed and nothing is stored. */
+    @Test
+    public void closedDuringCountdownStoresNothing() {
+        ShadowChoreographer.setPaused(true);
+        int stored = SQLUtils.listAllHistoryEntity().size();
+        var screen = Robolectric.buildActivity(DianChiJianCeResultActivity.class, new Intent("STARTTODCJCSELECT")
+                .putExtra("standardName", "CCA").putExtra("ratedCapacityStr", "600")).setup();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(stored + " 5", SQLUtils.listAllHistoryEntity().size() + " " + ((TextView) screen.get().findViewById(R.id.resultDeadTime)).getText());
     }
 
     /** A "V" tester gets BatteryTipsDialog and no test. */

@@ -2,6 +2,7 @@ package com.obsalor.batterymonitor.start.qidongxitongceshi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -16,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -41,8 +44,12 @@ public class CrankingTest {
 
     /** Battery measurements done (two per connection). */
     public static long measured() {
+        return sent("DCJCUIUPDATEACTION");
+    }
+
+    private static long sent(String action) {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(i -> "DCJCUIUPDATEACTION".equals(i.getAction())).count();
+                .filter(i -> action.equals(i.getAction())).count();
     }
 
     public static List<String> texts(Activity screen, int... ids) {
@@ -110,5 +117,45 @@ public class CrankingTest {
         assertEquals(List.of("8.90V", "810ms", start.getString(R.string.qdnothao)), shown(crank(7.0f, 8.9f, 400)));
         // 9.6 V is only 1.7 V above the dip: the first sample 1.8 V above it is the battery at rest
         assertEquals(List.of("12.60V", "1080ms", good), shown(crank(7.9f, 9.6f, 1000)));
+    }
+
+    /**
+     * The recovery counts from the dip's place in the curve, however many samples came before it; a second
+     * test in the same screen (started as the screen starts one) shows its own voltage and time.
+     */
+    @Test
+    public void eachTestTimesItsOwnSamples() {
+        tester.preSamples = 60;
+        QDXTCSActivity qd = crank(7.0f, 8.9f, 400);
+        assertEquals(List.of("8.90V", "810ms", qd.getString(R.string.qdnothao)), texts(qd, R.id.qdVText, R.id.qdTimeText, R.id.dianChiResultTextView));
+        tester.crankLowVolts = 7.8f;
+        tester.crankVolts = 9.6f;
+        tester.crankMs = 1500;
+        long ok = sent("QDXTSHOWOKACTION");
+        qd.sendBroadcast(new Intent("BLESERVICEQDXTCSACTION"));
+        AppRunner.waitFor("next", () -> sent("QDXTSHOWOKACTION") > ok);
+        qd.findViewById(R.id.qdnextText).performClick();
+        AppRunner.waitFor("the result", () -> qd.findViewById(R.id.qidongWholeLinear).isShown());
+        assertEquals(List.of("9.60V", "1580ms", qd.getString(R.string.qdhao)), shown(qd));
+    }
+
+    /** The gesture loop (1 s slide, 1 s bob) runs once however often it is laid out, and ends with its screen. */
+    @Test
+    public void gestureLoopRunsOnceAndEndsWithItsScreen() {
+        ActivityController<QDXTCSActivity> screen = Robolectric.buildActivity(QDXTCSActivity.class).setup();
+        QDXTLayout layout = screen.get().findViewById(R.id.QDXTLayout);
+        int[] loops = {0, 0};
+        layout.setOnFinishListener(done -> loops[0]++);
+        for (int ms = 0; ms < 5000; ms += 20) {
+            layout.requestLayout();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        loops[1] = loops[0];
+        screen.pause().stop().destroy();
+        for (int ms = 0; ms < 5000; ms += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        // two runs done in 5 s; the third, under way at the close, ends and queues no other
+        assertEquals(List.of(3, 2), List.of(loops[0], loops[1]));
     }
 }
