@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -317,12 +316,7 @@ public class SelectBleActivity extends BaseActivity {
         mIntentFilter.addAction("BLESCANTAGRESULTSHOW");
         mIntentFilter.addAction("BLEDEVICECONECTEDTAG");
         mIntentFilter.addAction("BLESTARTCONNECTSHOWPROGRESSTAG");
-        // From API 33 the receiver must say it is not exported; targeting 34 it throws otherwise.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, mIntentFilter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, mIntentFilter);
-        }
+        registerAppReceiver(receiver,mIntentFilter);
     }
 
     //停止扫描

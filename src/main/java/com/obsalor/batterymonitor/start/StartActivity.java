@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
@@ -74,12 +73,7 @@ public class StartActivity extends BaseActivity {
         intentFilter.addAction("BLERESETFAILACTION");
         intentFilter.addAction("BLEDISCONNECTACTION");
         intentFilter.addAction("DCJCBLERESETINGACTION");
-        // From API 33 the receiver must say it is not exported; targeting 34 it throws otherwise.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(reciver, intentFilter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(reciver, intentFilter);
-        }
+        registerAppReceiver(reciver,intentFilter);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -105,12 +104,7 @@ public class CDXTCEPiontActivity extends BaseActivity {
 		IntentFilter registerFilter = new IntentFilter();
 		registerFilter.addAction("QDXTCSSTARTKZACTION");
 		registerFilter.addAction("BLEDISCONNECTACTION");
-		// From API 33 the receiver must say it is not exported; targeting 34 it throws otherwise.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, registerFilter, RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, registerFilter);
-		}
+		registerAppReceiver(receiver, registerFilter);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -266,12 +265,7 @@ public class ChongDianXTCSActivity extends BaseActivity {
 		IntentFilter registerFilter = new IntentFilter();
 		registerFilter.addAction("CDXTCSFINISHACTION");
 		registerFilter.addAction("BLEDISCONNECTACTION");
-		// From API 33 the receiver must say it is not exported; targeting 34 it throws otherwise.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, registerFilter, RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, registerFilter);
-		}
+		registerAppReceiver(receiver, registerFilter);
 	}
 
 	// 发送充电监测广播

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
@@ -371,12 +370,7 @@ public class DCDYJCActivity extends BaseActivity {
         intentFilter.addAction("DCDYCSCSFINISHACTION");
         intentFilter.addAction("DCDYCS255CSFINISHACTION");
         intentFilter.addAction("BLEDISCONNECTACTION"); //蓝牙断开
-        // From API 33 the receiver must say it is not exported; targeting 34 it throws otherwise.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter);
-        }
+        registerAppReceiver(receiver, intentFilter);
     }
 
     @Override

@@ -349,12 +349,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("DCJCUIUPDATEACTION");
         intentFilter.addAction("BLEDISCONNECTACTION");
-        // From API 33 the receiver must say it is not exported; targeting 34 it throws otherwise.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter);
-        }
+        registerAppReceiver(receiver, intentFilter);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
@@ -192,12 +191,7 @@ public class DianChiJianCeSelectActivity extends BaseActivity {
     private void initRegisterBroaCast() {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("BLEDISCONNECTACTION");
-        // From API 33 the receiver must say it is not exported; targeting 34 it throws otherwise.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, mFilter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, mFilter);
-        }
+        registerAppReceiver(receiver, mFilter);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

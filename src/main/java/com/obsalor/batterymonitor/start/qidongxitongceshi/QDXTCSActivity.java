@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -135,12 +134,7 @@ public class QDXTCSActivity extends BaseActivity {
         filter.addAction("QDXTERRORACTION");
         filter.addAction("QDXTSHOWOKACTION");
         filter.addAction("BLEDISCONNECTACTION");
-        // From API 33 the receiver must say it is not exported; targeting 34 it throws otherwise.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        registerAppReceiver(receiver,filter);
     }
 
     private void showOkButton() {
