@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -318,7 +319,7 @@ public class   BleService extends Service {
                     // On API 21 and above, high priority is requested right away and again after
                     // the link is up, which shortens the connection interval for the many short
                     // reads and writes that follow.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mBluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH); //连接优先级高
                     }
                     mBlueAddress = remoteDevice.getAddress();
@@ -445,8 +446,8 @@ public class   BleService extends Service {
             // Status 0 is GATT_SUCCESS. Within it, newState 2 means connected and 0 means
             // disconnected. Any non-zero status is handled as an abnormal disconnect, whatever
             // newState says.
-            if (status == 0) {    //GATT_SUCCESS
-                if (newState == 2) {    //连接成功后报的状态
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                if (newState == BluetoothProfile.STATE_CONNECTED) {    //连接成功后报的状态
                     // Connecting clears the in-progress flag and cancels the pending timeout, so
                     // linkTimeHandler message 0 will not report a failure afterwards.
                     PreferenceUtils.setBoolean(mContext, "ISLINK", false);
@@ -457,7 +458,7 @@ public class   BleService extends Service {
                     modifyDeviceNameState = 1;
                     Log.e("bleconnect", "onConnectionSUCCESS");
                     cancelScan();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mBluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);  //连接优先级高
                     }
                     // Service discovery runs asynchronously. Reads and writes through
@@ -467,7 +468,7 @@ public class   BleService extends Service {
                     onBleStatusListener.bleStatus(BLE_STATUS_CONNECT);
                     onDeviceConnectListener.onConnectSuccess(gatt, status);
                     Log.e("modifyDeviceName", "STATE_CONNECTED,status=" + status + ",newState=" + newState);
-                } else if (newState == 0)    //连接已断开
+                } else if (newState == BluetoothProfile.STATE_DISCONNECTED)    //连接已断开
                 {
                     Log.e("bleconnect", "onConnectionDISCONNECTED111");
                     // The stored GATT is closed and dropped on every disconnect, so a new
@@ -533,7 +534,7 @@ public class   BleService extends Service {
 
             // A successful discovery reports CONNECT again, which means listeners receive
             // onConnectSuccess twice per connection: once for the link and once for the services.
-            if (status == 0) {   //GATT_SUCCESS
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 onBleStatusListener.bleStatus(BLE_STATUS_CONNECT);
                 onDeviceConnectListener.onConnectSuccess(gatt, status);
             } else {//其他错误码
@@ -555,7 +556,7 @@ public class   BleService extends Service {
             super.onCharacteristicRead(gatt, characteristic, status);
             Log.e(Tag, "onCharacteristicRead->gatt=" + gatt + ",characteristic=" + characteristic + ",status=" + status);
             Log.e("BleCharacterReadCCA", "onCharacteristicRead->" + Arrays.toString(characteristic.getValue()));
-            if (status == 0) {   //GATT_SUCCESS
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.e(ContentValues.TAG, ">>>>读取字符:" + characteristic);
                 broadcastUpdate(ACTION_DATA_AVAILABLE, characteristic);
             }
