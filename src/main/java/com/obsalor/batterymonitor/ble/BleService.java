@@ -703,33 +703,33 @@ public class   BleService extends Service {
                     CmdUtil.getInstance().decodeByte8(data);
                     // 只有生产日期会写入 final_str，其余状态的结果只在本分支内使用
                     switch (CmdUtils.getInstance().state) {
-                        case 2: {
+                        case CmdUtils.STATE_PRODUCT_DATE: {
                             String str = "PRODUCT_DATE:" + CmdUtils.getInstance().product.productDate;
                             final_str = "PRODUCT_DATE:" + CmdUtils.getInstance().product.productDate;
 
                             break;
                         }
-                        case 3: {
+                        case CmdUtils.STATE_PRODUCT_NO: {
                             String str = "PRODUCT_NO:" + CmdUtils.getInstance().product.productNo;
 
                             break;
                         }
-                        case 4: {
+                        case CmdUtils.STATE_BAT_NAME: {
                             String str = "BAT_NAME:" + CmdUtils.getInstance().product.batName;
 
                             break;
                         }
-                        case 5: {
+                        case CmdUtils.STATE_BAT_CURRENT: {
                             String str = "BAT_CURRENT:" + CmdUtils.getInstance().product.batCurrent;
 
                             break;
                         }
-                        case 6: {
+                        case CmdUtils.STATE_BAT_NO: {
                             String str = "BAT_NO:" + CmdUtils.getInstance().product.batNo;
 
                             break;
                         }
-                        case 7: {
+                        case CmdUtils.STATE_CONFIG: {
                             String str = "delay 0:" + CmdUtils.getInstance().config.delay0 + "\n" +
                                     "delay 1:" + CmdUtils.getInstance().config.delay1 + "\n" +
                                     "vol:" + CmdUtils.getInstance().config.vol + "\n" +
@@ -742,7 +742,7 @@ public class   BleService extends Service {
                             Log.e("STATE_CONFIG", "final_str=" + str + ",data=" + data.toString());
                             break;
                         }
-                        case 14: {
+                        case CmdUtils.STATE_BAT_DCDYJCValue: {
                             String str = "DCDYJCValue:" + CmdUtils.getInstance().product.batCurrent;
                             break;
                         }
@@ -755,7 +755,7 @@ public class   BleService extends Service {
                     // The state is cleared after each 8-byte reply. A later unsolicited 8-byte
                     // packet therefore falls into the default case unless a helper has set a new
                     // state first.
-                    CmdUtils.getInstance().state = 0;
+                    CmdUtils.getInstance().state = CmdUtils.STATE_NORMAL;
                     Log.e("BluetoolLeService", "final_str2Ser=" + final_str + ",CmdUtil.getInstance().product.productDate=" + CmdUtils.getInstance().product.productDate);
                 } else {
                     CmdUtils.getInstance().IntToVol(CmdUtils.getInstance().ByteToInt(data));
@@ -949,7 +949,7 @@ public class   BleService extends Service {
     public void startDCJCDTest() {
         CmdUtils.getInstance().finish_flag = false;
         CmdUtil.getInstance().finish_flag = false;
-        CmdUtils.getInstance().state = 0;
+        CmdUtils.getInstance().state = CmdUtils.STATE_NORMAL;
         CmdUtils.getInstance().adc_a.avg = 0;
         CmdUtils.getInstance().dcjcNum = 0;
         PreferenceUtils.setBoolean(mContext, "DCJCISTEST", true);
@@ -1037,7 +1037,7 @@ public class   BleService extends Service {
 
 
                 for (int i = 0; i < 20; i++) {
-                    CmdUtils.getInstance().cd_state = 12;
+                    CmdUtils.getInstance().cd_state = CmdUtils.STATE_CD_YZ;
                     readRate(Constans.RATE_UUID);  //读校准系数
                     Thread.sleep(100);
                     sendTestVol(Constans.BASE_UUID, CmdUtils.sendTestVol());  //测试电压
@@ -1056,7 +1056,7 @@ public class   BleService extends Service {
                 }
 
                 Log.e("cmdUtils", "ss2=" + Calendar.getInstance().get(Calendar.SECOND));
-                CmdUtils.getInstance().cd_state = 13;
+                CmdUtils.getInstance().cd_state = CmdUtils.STATE_CD_KZ;
 
 
                 sendTestVol(Constans.BASE_UUID, CmdUtils.sendTestVol());  //测试电压
@@ -1167,7 +1167,7 @@ public class   BleService extends Service {
         // in the GATT callback, and the 8-byte decoder uses state to tell which request it
         // answers. Moving the assignment after the read, or starting two reads back to back, can
         // make a reply be decoded under the wrong state.
-        CmdUtils.getInstance().state = 16;
+        CmdUtils.getInstance().state = CmdUtils.STATE_BAT_DCDYJC250Value;
         return readBytesFromUUID(uuid);
     }
 
@@ -1177,22 +1177,22 @@ public class   BleService extends Service {
 
 
     private boolean readDCDYJCValue(final UUID uuid) {
-        CmdUtils.getInstance().state = 14;
+        CmdUtils.getInstance().state = CmdUtils.STATE_BAT_DCDYJCValue;
         return readBytesFromUUID(uuid);
     }
 
     private boolean readQDXTCSValue(final UUID uuid) {
-        CmdUtils.getInstance().state = 15;
+        CmdUtils.getInstance().state = CmdUtils.STATE_BAT_QDXTCSValue;
         return readBytesFromUUID(uuid);
     }
 
     private boolean readQDCSValue(final UUID uuid) {
-        CmdUtils.getInstance().state = 11;
+        CmdUtils.getInstance().state = CmdUtils.STATE_BAT_QDVALUE;
         return readBytesFromUUID(uuid);
     }
 
     private void readConfig(final UUID uuid) {
-        CmdUtils.getInstance().state = 7;
+        CmdUtils.getInstance().state = CmdUtils.STATE_CONFIG;
         readBytesFromUUID(uuid);
         Log.v("cmd", "Read Config");
     }
@@ -1202,12 +1202,12 @@ public class   BleService extends Service {
     }
 
     public static boolean readADC_B_one(final UUID uuid) {
-        CmdUtils.getInstance().state = 20;
+        CmdUtils.getInstance().state = CmdUtils.readADC_B_one;
         return readBytesFromUUID(uuid);
     }
 
     public static boolean readRate(final UUID uuid) {
-        CmdUtils.getInstance().state = 10;
+        CmdUtils.getInstance().state = CmdUtils.STATE_RATE;
         return readBytesFromUUID(uuid);
     }
 
