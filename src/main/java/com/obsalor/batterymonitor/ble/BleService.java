@@ -110,7 +110,7 @@ public class   BleService extends Service {
     public static BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
         public void onLeScan(final BluetoothDevice bluetoothDevice, int rssi, byte[] bytes) {
-            Log.e("deviceBle", "onLeScan->bluetoothDevice=" + bluetoothDevice.toString() + ",rssi=" + rssi + ",scanRecord=" + new String(bytes).toString()
+            Log.e("deviceBle", "onLeScan->bluetoothDevice=" + bluetoothDevice.toString() + ",rssi=" + rssi + ",scanRecord=" + new String(bytes)
                     +","+bluetoothDevice.getBondState()
             );
             // Every advertisement is forwarded with its receive time. The same device is reported
@@ -570,8 +570,7 @@ public class   BleService extends Service {
 
             Log.e("CharacteristicRead", "onCharacteristicChanged->" + Arrays.toString(characteristic.getValue()));
 
-            byte[] onver = characteristic.getValue();
-            onDeviceDataListener.dataRead(onver);
+            onDeviceDataListener.dataRead(characteristic.getValue());
 
             broadcastUpdate(ACTION_DATA_AVAILABLE, characteristic);
         }
@@ -1139,7 +1138,7 @@ public class   BleService extends Service {
                 // result (state 15) at about 160 ms per slot.
                 for (byte i = 0; i < 25; i++) {
                     CmdUtils.getInstance().qd_state = 0.0f;
-                    sendQDCSReadTest(Constans.BASE_UUID, CmdUtils.sendQDCSReadTest((byte) i)); //获取最后测试结果
+                    sendQDCSReadTest(Constans.BASE_UUID, CmdUtils.sendQDCSReadTest(i)); //获取最后测试结果
                     Thread.sleep(80);
                     readQDXTCSValue(Constans.QDCSREAD_UUID);
                     Thread.sleep(80);
@@ -1279,7 +1278,7 @@ public class   BleService extends Service {
     private boolean sendQDCSReadTest(final UUID uuid, byte[] data) {
         // startTag is reset before every result request so the decoder starts counting the reply
         // afresh.
-        CmdUtils.getInstance().startTag = (byte) (0);
+        CmdUtils.getInstance().startTag = 0;
         return sendBytesToUUID(uuid, data);
     }
 

@@ -604,32 +604,28 @@ public class CmdUtils {
      * 获取启动测试电压
      */
     public static byte[] startQDCS() {
-        byte[] data = new byte[] {0x01, 0x01};
-        return data;
+        return new byte[] {0x01, 0x01};
     }
 
     /**
      * 启动系统测试，测试有效性，读取电压
      */
     public static byte[] sendQDCSTestV() {
-        byte[] data = new byte[] { 0x01, 0x01, (byte) 0xf0 };
-        return data;
+        return new byte[] { 0x01, 0x01, (byte) 0xf0 };
     }
 
     /**
      * 启动系统测试
      */
     public static byte[] sendQDCSTest() {
-        byte[] data = new byte[] { 0x01, 0x03, 0x18 };
-        return data;
+        return new byte[] { 0x01, 0x03, 0x18 };
     }
 
     /**
      * 循环读取启动电压的命令
      */
     public static byte[] sendQDCSReadTest(byte n_byte) {
-        byte[] data = new byte[] { 0x01, 0x03, n_byte };
-        return data;
+        return new byte[] { 0x01, 0x03, n_byte };
     }
 
     /**
@@ -676,24 +672,21 @@ public class CmdUtils {
      * 发送点检指令
      */
     public static byte[] sendTestVolDCJC() {
-        byte[] data = new byte[]{0x06, 0x01};
-        return data;
+        return new byte[]{0x06, 0x01};
     }
 
     /**
      * 测试电池
      */
     public static byte[] sendCmdTestBat() {
-        byte[] data = new byte[]{0x00};
-        return data;
+        return new byte[]{0x00};
     }
 
     /**
      * 关闭
      */
     public static byte[] sendCmdClose() {
-        byte[] data = new byte[]{0x03};
-        return data;
+        return new byte[]{0x03};
     }
 
     /**
@@ -857,7 +850,7 @@ public class CmdUtils {
         // cur1 is the gap between the two first channels and cur2 is the mean of the two third
         // channels. If cur1 or srate is 0 the result is NaN or Infinity, and it is returned as is.
         float cur1 = Math.abs(adc_b.one - adc_c.one);
-        float cur2 = (float) (adc_b.three + adc_c.three);
+        float cur2 = adc_b.three + adc_c.three;
         cur2 /= 2;
 
         float cca = (float) (cur2 / cur1 * 100 * 1.65 * 1000 / this.rate.srate);

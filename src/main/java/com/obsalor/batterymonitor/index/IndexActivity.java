@@ -995,9 +995,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
                         continue;
                     if (!type.equals("Completelocaldevicename."))
                         continue;
-                    String name = new String(adRecord.getData());
-
-                    bluetoothLeDeviceName = name;
+                    bluetoothLeDeviceName = new String(adRecord.getData());
                 }
             }
         }

@@ -39,8 +39,7 @@ public class SelectBleAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mview = inflater.inflate(R.layout.selectbleitem_layout,parent,false);
-        RecyclerView.ViewHolder holder = new SelectBleHolder(mview);
-        return holder;
+        return new SelectBleHolder(mview);
     }
 
     @Override
