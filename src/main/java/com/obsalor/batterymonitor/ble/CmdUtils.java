@@ -272,21 +272,21 @@ public class CmdUtils {
         byte[] hex = new byte[8];
         for (int i = 0; i < 8; i++)
             hex[i] = data[data.length - i - 1];
-        byte[] hex_new = new byte[4];
+        byte[] srate_hex = new byte[4];
         for (int i = 0; i < 4; i++)
-            hex_new[i] = hex[i];
-        byte[] hex_old = new byte[4];
+            srate_hex[i] = hex[i];
+        byte[] vrate_hex = new byte[4];
         for (int i = 0; i < 4; i++)
-            hex_old[i] = hex[i + 4];
-        BigInteger hex_new_big = new BigInteger(hex_old);
-        BigInteger hex_old_big = new BigInteger(hex_new);
-        long long_old = Long.parseLong("" + hex_old_big);
-        long long_new = Long.parseLong("" + hex_new_big);
+            vrate_hex[i] = hex[i + 4];
+        BigInteger vrate_big = new BigInteger(vrate_hex);
+        BigInteger srate_big = new BigInteger(srate_hex);
+        long srate = Long.parseLong("" + srate_big);
+        long vrate = Long.parseLong("" + vrate_big);
 
-        this.rate.srate = long_old;
-        this.rate.vrate = long_new;
+        this.rate.srate = srate;
+        this.rate.vrate = vrate;
 
-        Log.e("DecimalFormat", "low--->" + long_old + ",high-->" + long_new);
+        Log.e("DecimalFormat", "low--->" + srate + ",high-->" + vrate);
         Log.e("CmdUtils", "srate = " + this.rate.srate + " vrate = " + this.rate.vrate);
 
 
@@ -343,11 +343,11 @@ public class CmdUtils {
      * is ignored.
      */
     public void decodeByte20(byte data[]) {
-        int qdV = ByteToInt(data);
-        Log.e("decodeByte20","qdV="+qdV);
+        int value = ByteToInt(data);
+        Log.e("decodeByte20","qdV="+value);
         switch (state) {
             case STATE_BAT_QDXTQValue://启动系统清零
-                adc_a.avg = qdV;
+                adc_a.avg = value;
                 // The return value is dropped. It still matters because getVol appends to cdV
                 // while cd_state is STATE_CD_YZ.
                 getInstance().getVol();
@@ -368,10 +368,10 @@ public class CmdUtils {
                 initSetDCDYJC250(data);
                 break;
             case STATE_BAT_DCJCVALUE:
-                adc_a.avg = qdV;
+                adc_a.avg = value;
                 break;
             case STATE_BAT_DCDYJCValue://电池电压监测
-                adc_a.avg = qdV;
+                adc_a.avg = value;
                 break;
         }
 
@@ -642,12 +642,12 @@ public class CmdUtils {
      */
     public static byte[] sendSSReset(int n_byte) {
         byte[] data = intToBytes(n_byte);
-        byte[] ArraysLight = new byte[data.length];
+        byte[] reversed = new byte[data.length];
         for (int i = 0; i < data.length; i++) {
-            ArraysLight[i] = data[data.length - 1 - i];
+            reversed[i] = data[data.length - 1 - i];
         }
-        Log.e("cmd", "Send test Vol" + "=" + Arrays.toString(ArraysLight) + ",Arryslight=" + data);
-        return ArraysLight;
+        Log.e("cmd", "Send test Vol" + "=" + Arrays.toString(reversed) + ",Arryslight=" + data);
+        return reversed;
     }
 
     /**
