@@ -839,12 +839,12 @@ public class   BleService extends Service {
 
     public void startDCDYJCTest() {
         CmdUtils.getInstance().finish_flag = false;
-        dCDYJCRunnableRunnable = new DCDYJCRunnable();
-        dCDYJCRunnableThread = new Thread(dCDYJCRunnableRunnable);
+        dCDYJCRunnable = new DCDYJCRunnable();
+        dCDYJCRunnableThread = new Thread(dCDYJCRunnable);
         dCDYJCRunnableThread.start();
     }
 
-    private DCDYJCRunnable dCDYJCRunnableRunnable;
+    private DCDYJCRunnable dCDYJCRunnable;
     private Thread dCDYJCRunnableThread;
 
     public void startDCDYJCPLTest() {
