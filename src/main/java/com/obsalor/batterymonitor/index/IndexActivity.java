@@ -279,20 +279,15 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
         intentFilter.addAction("RESETSTARTACTION");
         intentFilter.addAction("BLESTARTRECONECTTAG");
         intentFilter.addAction("DCJCSNOFWACTION");
-        // From API 33, a runtime receiver has to declare whether it is exported. Flag 0x4 is
-        // Context.RECEIVER_NOT_EXPORTED, so only broadcasts from this app reach the receiver.
+        // From API 33, a runtime receiver has to declare whether it is exported.
+        // RECEIVER_NOT_EXPORTED lets only broadcasts from this app reach the receiver.
         // Below 33 the same is done with this app's signature permission, which senders must hold.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
-
-    /**
-     * Context.RECEIVER_NOT_EXPORTED (API 33)
-     */
-    private static final int RECEIVER_NOT_EXPORTED_FLAG = 0x4;
 
     public void unRegister() {
         unregisterReceiver(receiver);
