@@ -97,7 +97,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
     public static BleService bleService;
     private String deviceModifyName;
     private boolean isFirstShowAliveActivity = true;
-    private boolean isFirstShowAliveActivity2;
+    private boolean isFirstShowSelfConnectFailed;
     private boolean isFirstSelfConnect = true;
     private boolean isFirstSelfConnect2 = true;
     private int selfConnectTime = 1;
@@ -186,7 +186,7 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
             {
                 isFirstSelfConnect=true;
                 isFirstShowAliveActivity=true;
-                isFirstShowAliveActivity2=true;
+                isFirstShowSelfConnectFailed=true;
             }
         }
     };
@@ -854,9 +854,9 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
         DisplayMetrics dm = res.getDisplayMetrics();
         config.locale = targetLang;
         res.updateConfiguration(config, dm);
-        ClassEvent ClassEvent = new ClassEvent();
-        ClassEvent.msg = "do it";
-        EventBus.getDefault().post(ClassEvent);
+        ClassEvent classEvent = new ClassEvent();
+        classEvent.msg = "do it";
+        EventBus.getDefault().post(classEvent);
     }
 
     /**
@@ -879,10 +879,10 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
                 if (isLink) {
                     Log.e("bleconnect", "isLink == true2");
                     showDialogActivity(getString(R.string.connectFail));
-                    String bLESELFCONNECTADDRESS = PreferenceUtils.getString(this, "BLESELFCONNECTADDRESS");
+                    String selfConnectAddress = PreferenceUtils.getString(this, "BLESELFCONNECTADDRESS");
                     // "RESETFANISHACTION" is sent only when the failure came from an automatic
                     // reconnect, that is, when a self-connect address was still stored.
-                    if (bLESELFCONNECTADDRESS != null && !bLESELFCONNECTADDRESS.isEmpty()) {
+                    if (selfConnectAddress != null && !selfConnectAddress.isEmpty()) {
                         Log.e("bleconnect", "isLink == true3");
                         sendBroadcast(new Intent("RESETFANISHACTION"));
                         PreferenceUtils.setString(this, "BLESELFCONNECTADDRESS", null);
@@ -912,18 +912,18 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
     }
 
     /**
-     * Same clean-up as onConnectFailed but uses its own one-shot flag, isFirstShowAliveActivity2.
+     * Same clean-up as onConnectFailed but uses its own one-shot flag, isFirstShowSelfConnectFailed.
      * That flag starts false, so no dialog appears here until showDialogHandler has run once.
      */
     @Override
     public void onSelfConnectFailed() {
         Log.e("onSelfConnectFailed", "onConnectFailed");
         if (getAliveActivity() > 0) {
-            if (isFirstShowAliveActivity2) {
-                isFirstShowAliveActivity2 = false;
+            if (isFirstShowSelfConnectFailed) {
+                isFirstShowSelfConnectFailed = false;
                 showDialogActivity(getString(R.string.connectFail));
-                String bLESELFCONNECTADDRESS = PreferenceUtils.getString(this, "BLESELFCONNECTADDRESS");
-                if (bLESELFCONNECTADDRESS != null && !bLESELFCONNECTADDRESS.isEmpty()) {
+                String selfConnectAddress = PreferenceUtils.getString(this, "BLESELFCONNECTADDRESS");
+                if (selfConnectAddress != null && !selfConnectAddress.isEmpty()) {
                     sendBroadcast(new Intent("RESETFANISHACTION"));
                     PreferenceUtils.setString(this, "BLESELFCONNECTADDRESS", null);
                 }
@@ -959,14 +959,14 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
 
     @Override
     public void onScanSuccess(BluetoothLeDevice bluetoothLeDevice) {
-        String bLESELFCONNECTADDRESS = PreferenceUtils.getString(this, "BLESELFCONNECTADDRESS");
+        String selfConnectAddress = PreferenceUtils.getString(this, "BLESELFCONNECTADDRESS");
         // Automatic connect fires only when a saved self-connect address exists, the service is
         // bound and isFirstSelfConnect is still true. Clearing the flag straight after the call
         // keeps every further scan result from starting another connect. Only senDeviceConnected
         // or showDialogHandler set it back to true.
-        if (bLESELFCONNECTADDRESS != null && bleService != null && isFirstSelfConnect&&selfConnectTime==1) {
+        if (selfConnectAddress != null && bleService != null && isFirstSelfConnect&&selfConnectTime==1) {
             timeHandler.sendEmptyMessageDelayed(0,3000);
-            bleService.connect(this, bLESELFCONNECTADDRESS);
+            bleService.connect(this, selfConnectAddress);
             Log.e("modifyDeviceName", "index bleService.connect");
             isFirstSelfConnect = false;
         }
@@ -1036,8 +1036,8 @@ public class IndexActivity extends BaseActivity implements OnBleStatusListener, 
      */
     public boolean isContainScandevice(BluetoothLeDevice bluetoothLeDevice) {
         boolean isContain = false;
-        for (BluetoothLeDevice bluetoothLeDevice1 : scanDevices) {
-            if (bluetoothLeDevice1.getAddress().trim().equals(bluetoothLeDevice.getAddress().trim())) {
+        for (BluetoothLeDevice scanDevice : scanDevices) {
+            if (scanDevice.getAddress().trim().equals(bluetoothLeDevice.getAddress().trim())) {
                 isContain = true;
             }
         }
