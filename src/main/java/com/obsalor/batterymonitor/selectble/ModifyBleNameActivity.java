@@ -51,8 +51,8 @@ public class ModifyBleNameActivity extends Activity {
      * 更新语言
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStringEvent(ClassEvent object) {
-        Log.d("test", "LangeChangeActivity got message:" + object);
+    public void onStringEvent(ClassEvent classEvent) {
+        Log.d("test", "LangeChangeActivity got message:" + classEvent);
         ViewUtil.updateViewLanguage(findViewById(android.R.id.content));
     }
     @Override

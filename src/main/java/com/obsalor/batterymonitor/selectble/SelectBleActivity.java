@@ -295,8 +295,8 @@ public class SelectBleActivity extends BaseActivity {
      * 更新语言
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onStringEvent(ClassEvent object) {
-        Log.d("test", "LangeChangeActivity got message:" + object);
+    public void onStringEvent(ClassEvent classEvent) {
+        Log.d("test", "LangeChangeActivity got message:" + classEvent);
         ViewUtil.updateViewLanguage(findViewById(android.R.id.content));
     }
     @OnClick({R.id.toolBarCenterLeftImg})
@@ -361,8 +361,8 @@ public class SelectBleActivity extends BaseActivity {
                         // Spaces are removed from the type label before it is compared with
                         // "Completelocaldevicename.". Only that advertising record supplies the
                         // name.
-                        String recordName=mAdRecord.getHumanReadableType().trim().replace(" ","");
-                        if(recordName!=null&&recordName.equals("Completelocaldevicename.")){
+                        String recordType=mAdRecord.getHumanReadableType().trim().replace(" ","");
+                        if(recordType!=null&&recordType.equals("Completelocaldevicename.")){
                             String mDataName=new String(mAdRecord.getData()).replace(" ","").trim();
                             // Only devices whose advertised name starts with "L" or "V" are
                             // listed.
@@ -376,8 +376,8 @@ public class SelectBleActivity extends BaseActivity {
                                 }else {
                                     for (int i=0;i<mBleScanDeviceEntities.size();i++){
                                         BleScanDeviceEntity mBleScanDeviceEntity=mBleScanDeviceEntities.get(i);
-                                        String disa=mBleScanDeviceEntity.getDeviceAddress();
-                                        if(disa.equals(bleDevAdress)){
+                                        String rowAddress=mBleScanDeviceEntity.getDeviceAddress();
+                                        if(rowAddress.equals(bleDevAdress)){
                                             // Removing inside this indexed loop is safe only
                                             // because addresses are unique in the list:
                                             // isContainDevice prevents duplicate adds.
