@@ -285,18 +285,18 @@ public class LanguageActivity3 extends BaseActivity {
     }
 
     //添加不同语言时这个选中需要修改
-    private void initStartSet(boolean b, boolean b2, boolean b3, boolean b4, boolean b5, boolean b6, boolean b7, boolean b8, boolean b9, boolean b10, boolean b11) {
-        setIsSelectItem(mLanguageQTextChinese, mLanguageHTextChinese, mGreenlineChinese, mWhitelineChinese, b);
-        setIsSelectItem(mLanguageQTextEnglish, mLanguageHTextEnglish, mGreenlineEnglish, mWhitelineEnglish, b2);
-        setIsSelectItem(mLanguageQTextNed, mLanguageHTextNed, mGreenlineNed, mWhitelineNed, b3);
-        setIsSelectItem(mLanguageQTextPol, mLanguageHTextPol, mGreenlinePol, mWhitelinePol, b4);
-        setIsSelectItem(mLanguageQTextDeu, mLanguageHTextDeu, mGreenlineDeu, mWhitelineDeu, b5);
-        setIsSelectItem(mLanguageQTextFra, mLanguageHTextFra, mGreenlineFra, mWhitelineFra, b6);
-        setIsSelectItem(mLanguageQTextPyc, mLanguageHTextPyc, mGreenlinePyc, mWhitelinePyc, b7);
-        setIsSelectItem(mLanguageQTextEsp, mLanguageHTextEsp, mGreenlineEsp, mWhitelineEsp, b8);
-        setIsSelectItem(mLanguageQTextPro, mLanguageHTextPro, mGreenlinePro, mWhitelinePro, b9);
-        setIsSelectItem(mLanguageQTextJap, mLanguageHTextJap, mGreenlineJap, mWhitelineJap, b10);
-        setIsSelectItem(mLanguageQTextIta, mLanguageHTextIta, mGreenlineIta, mWhitelineIta, b11);
+    private void initStartSet(boolean chinese, boolean english, boolean dutch, boolean polish, boolean german, boolean french, boolean russian, boolean spanish, boolean portuguese, boolean japanese, boolean italian) {
+        setIsSelectItem(mLanguageQTextChinese, mLanguageHTextChinese, mGreenlineChinese, mWhitelineChinese, chinese);
+        setIsSelectItem(mLanguageQTextEnglish, mLanguageHTextEnglish, mGreenlineEnglish, mWhitelineEnglish, english);
+        setIsSelectItem(mLanguageQTextNed, mLanguageHTextNed, mGreenlineNed, mWhitelineNed, dutch);
+        setIsSelectItem(mLanguageQTextPol, mLanguageHTextPol, mGreenlinePol, mWhitelinePol, polish);
+        setIsSelectItem(mLanguageQTextDeu, mLanguageHTextDeu, mGreenlineDeu, mWhitelineDeu, german);
+        setIsSelectItem(mLanguageQTextFra, mLanguageHTextFra, mGreenlineFra, mWhitelineFra, french);
+        setIsSelectItem(mLanguageQTextPyc, mLanguageHTextPyc, mGreenlinePyc, mWhitelinePyc, russian);
+        setIsSelectItem(mLanguageQTextEsp, mLanguageHTextEsp, mGreenlineEsp, mWhitelineEsp, spanish);
+        setIsSelectItem(mLanguageQTextPro, mLanguageHTextPro, mGreenlinePro, mWhitelinePro, portuguese);
+        setIsSelectItem(mLanguageQTextJap, mLanguageHTextJap, mGreenlineJap, mWhitelineJap, japanese);
+        setIsSelectItem(mLanguageQTextIta, mLanguageHTextIta, mGreenlineIta, mWhitelineIta, italian);
     }
 
     private void clearSet() {
@@ -311,8 +311,8 @@ public class LanguageActivity3 extends BaseActivity {
      * stays at 12sp either way. The green line and the white line are always toggled as opposites,
      * so exactly one of them is visible per row.
      */
-    private void setIsSelectItem(TextView languageText, TextView headText, View greenLine, View whiteLine, boolean b) {
-        if (b) {
+    private void setIsSelectItem(TextView languageText, TextView headText, View greenLine, View whiteLine, boolean selected) {
+        if (selected) {
             languageText.setTextSize(12);
             languageText.setTextColor(Color.argb(255, 58, 229, 255));
             headText.setTextSize(15);
