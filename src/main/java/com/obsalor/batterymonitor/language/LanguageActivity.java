@@ -193,17 +193,17 @@ public class LanguageActivity extends BaseActivity{
 
         if(locale != null &&  !TextUtils.isEmpty(locale)){
             // contains is used rather than equals, so an input such as "zh_CN" also matches.
-            if(locale.toString().contains("zh")){
+            if(locale.contains("zh")){
                 mLocale = Locale.CHINESE;
-            }else if(locale.toString().contains("en")){
+            }else if(locale.contains("en")){
                 mLocale = Locale.ENGLISH;
-            }else if(locale.toString().contains("fr")){
+            }else if(locale.contains("fr")){
                 mLocale = Locale.FRANCE;
-            }else if(locale.toString().contains("ru")){
+            }else if(locale.contains("ru")){
                 mLocale = Constans.Locale_Russia;
-            }else if(locale.toString().contains("ar")){
+            }else if(locale.contains("ar")){
                 mLocale = Constans.Locale_Arabic;
-            }else if(locale.toString().contains("es")){
+            }else if(locale.contains("es")){
                 mLocale = Constans.Locale_Spanish;
             }
 

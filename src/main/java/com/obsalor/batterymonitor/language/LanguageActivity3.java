@@ -572,40 +572,40 @@ public class LanguageActivity3 extends BaseActivity {
         // stays, but the locale is not changed.
         if (locale == null || TextUtils.isEmpty(locale))
             return;
-        if (locale.toString().contains("zh")) {
+        if (locale.contains("zh")) {
             PreferenceUtils.setInt(LanguageActivity3.this, "LANGUAGEPOSITION", 0);
             mLocale = Locale.CHINESE;
-        } else if (locale.toString().contains("en")) {
+        } else if (locale.contains("en")) {
             PreferenceUtils.setInt(LanguageActivity3.this, "LANGUAGEPOSITION", 1);
             mLocale = Locale.ENGLISH;
-        } else if (locale.toString().contains("nl")) {
+        } else if (locale.contains("nl")) {
             PreferenceUtils.setInt(LanguageActivity3.this, "LANGUAGEPOSITION", 2);
             mLocale = Constans.Locale_NL;
-        } else if (locale.toString().contains("pl")) {
+        } else if (locale.contains("pl")) {
             PreferenceUtils.setInt(LanguageActivity3.this, "LANGUAGEPOSITION", 3);
             mLocale = Constans.Locale_PL;
-        } else if (locale.toString().contains("de")) {
+        } else if (locale.contains("de")) {
             PreferenceUtils.setInt(LanguageActivity3.this, "LANGUAGEPOSITION", 4);
             mLocale = Locale.GERMANY;
-        } else if (locale.toString().contains("fr")) {
+        } else if (locale.contains("fr")) {
             PreferenceUtils.setInt(LanguageActivity3.this, "LANGUAGEPOSITION", 5);
             mLocale = Locale.FRANCE;
-        } else if (locale.toString().contains("ru")) {
+        } else if (locale.contains("ru")) {
             PreferenceUtils.setInt(LanguageActivity3.this, "LANGUAGEPOSITION", 6);
             mLocale = Constans.Locale_Russia;
 
-        } else if (locale.toString().contains("es")) {
+        } else if (locale.contains("es")) {
 
             PreferenceUtils.setInt(LanguageActivity3.this, "LANGUAGEPOSITION", 7);
             mLocale = Constans.Locale_ES;
-        } else if (locale.toString().contains("pt")) {
+        } else if (locale.contains("pt")) {
 
             PreferenceUtils.setInt(LanguageActivity3.this, "LANGUAGEPOSITION", 8);
             mLocale = Constans.Locale_PT;
-        } else if (locale.toString().contains("ja")) {
+        } else if (locale.contains("ja")) {
             PreferenceUtils.setInt(LanguageActivity3.this, "LANGUAGEPOSITION", 9);
             mLocale = Locale.JAPAN;
-        } else if (locale.toString().contains("it")) {
+        } else if (locale.contains("it")) {
             PreferenceUtils.setInt(LanguageActivity3.this, "LANGUAGEPOSITION", 10);
             mLocale = Locale.ITALY;
             //如果都不是则默认成英语

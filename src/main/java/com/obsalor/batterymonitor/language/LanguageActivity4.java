@@ -168,21 +168,21 @@ public class LanguageActivity4 extends BaseActivity  {
     private void setDefaultLanguageImg(String languageq) {
         Log.e("locale","locale="+languageq);
         if (languageq != null && !TextUtils.isEmpty(languageq)){
-            if (languageq.toString().contains("zh")){
+            if (languageq.contains("zh")){
                 mLocale = Locale.CHINESE;
-            }else if(languageq.toString().contains("en")){
+            }else if(languageq.contains("en")){
                 mLocale = Locale.ENGLISH;
             }
-            else if(languageq.toString().contains("fr")){
+            else if(languageq.contains("fr")){
                 mLocale = Locale.FRANCE;
             }
-            else if(languageq.toString().contains("ru")){
+            else if(languageq.contains("ru")){
                 mLocale = Constans.Locale_Russia;
             }
-            else if(languageq.toString().contains("ar")){
+            else if(languageq.contains("ar")){
                 mLocale = Constans.Locale_Arabic;
             }
-            else if(languageq.toString().contains("es")){
+            else if(languageq.contains("es")){
                 mLocale = Constans.Locale_Spanish;
             }
             // The locale is applied before the rows are redrawn so the getString calls in
