@@ -165,24 +165,24 @@ public class LanguageActivity4 extends BaseActivity  {
      * previous value, which is null on first use. Null or empty input does nothing and leaves the
      * screen open.
      */
-    private void setDefaultLanguageImg(String languageq) {
-        Log.e("locale","locale="+languageq);
-        if (languageq != null && !TextUtils.isEmpty(languageq)){
-            if (languageq.contains("zh")){
+    private void setDefaultLanguageImg(String locale) {
+        Log.e("locale","locale="+locale);
+        if (locale != null && !TextUtils.isEmpty(locale)){
+            if (locale.contains("zh")){
                 mLocale = Locale.CHINESE;
-            }else if(languageq.contains("en")){
+            }else if(locale.contains("en")){
                 mLocale = Locale.ENGLISH;
             }
-            else if(languageq.contains("fr")){
+            else if(locale.contains("fr")){
                 mLocale = Locale.FRANCE;
             }
-            else if(languageq.contains("ru")){
+            else if(locale.contains("ru")){
                 mLocale = Constans.Locale_Russia;
             }
-            else if(languageq.contains("ar")){
+            else if(locale.contains("ar")){
                 mLocale = Constans.Locale_Arabic;
             }
-            else if(languageq.contains("es")){
+            else if(locale.contains("es")){
                 mLocale = Constans.Locale_Spanish;
             }
             // The locale is applied before the rows are redrawn so the getString calls in
