@@ -368,7 +368,6 @@ public class LanguageActivity3 extends BaseActivity {
                 // Every row follows the same pattern: confirm with a dialog, and on OK save the
                 // row's position and apply its code. Cancel does nothing, so the saved language
                 // stays as it was.
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity3.this, getString(R.string.tishi), getString(R.string.changeLanguagepoing) + " " + getString(R.string.simplechinese),
                         getString(R.string.cancel), getString(R.string.ok)).setOnClickListener(new BroadDialog.OnClickListener() {
                     @Override
@@ -386,7 +385,6 @@ public class LanguageActivity3 extends BaseActivity {
 
                 break;
             case R.id.languageEngItemLinear:
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity3.this, getString(R.string.tishi),
                         getString(R.string.changeLanguagepoing) + " " + getString(R.string.english),
                         getString(R.string.cancel), getString(R.string.ok)).setOnClickListener(new BroadDialog.OnClickListener() {
@@ -404,7 +402,6 @@ public class LanguageActivity3 extends BaseActivity {
                 break;
 
             case R.id.languageNedItemLinear:
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity3.this, getString(R.string.tishi), getString(R.string.changeLanguagepoing) + " " + getString(R.string.nederlands),
                         getString(R.string.cancel), getString(R.string.ok)).setOnClickListener(new BroadDialog.OnClickListener() {
                     @Override
@@ -420,7 +417,6 @@ public class LanguageActivity3 extends BaseActivity {
                 });
                 break;
             case R.id.languagePolItemLinear:
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity3.this, getString(R.string.tishi), getString(R.string.changeLanguagepoing) + " " + getString(R.string.polski),
                         getString(R.string.cancel), getString(R.string.ok)).setOnClickListener(new BroadDialog.OnClickListener() {
                     @Override
@@ -436,7 +432,6 @@ public class LanguageActivity3 extends BaseActivity {
                 });
                 break;
             case R.id.languageDeuItemLinear:
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity3.this, getString(R.string.tishi), getString(R.string.changeLanguagepoing) + " " + getString(R.string.deutsch),
                         getString(R.string.cancel), getString(R.string.ok)).setOnClickListener(new BroadDialog.OnClickListener() {
                     @Override
@@ -452,7 +447,6 @@ public class LanguageActivity3 extends BaseActivity {
                 });
                 break;
             case R.id.languageFraItemLinear:
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity3.this, getString(R.string.tishi), getString(R.string.changeLanguagepoing) + " " + getString(R.string.français),
                         getString(R.string.cancel), getString(R.string.ok)).setOnClickListener(new BroadDialog.OnClickListener() {
                     @Override
@@ -468,7 +462,6 @@ public class LanguageActivity3 extends BaseActivity {
                 });
                 break;
             case R.id.languageProItemLinear:
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity3.this, getString(R.string.tishi), getString(R.string.changeLanguagepoing) + " " + getString(R.string.portuguese),
                         getString(R.string.cancel), getString(R.string.ok)).setOnClickListener(new BroadDialog.OnClickListener() {
                     @Override
@@ -486,7 +479,6 @@ public class LanguageActivity3 extends BaseActivity {
                 });
                 break;
             case R.id.languageEspItemLinear:
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity3.this, getString(R.string.tishi), getString(R.string.changeLanguagepoing) + " " + getString(R.string.spanish),
                         getString(R.string.cancel), getString(R.string.ok)).setOnClickListener(new BroadDialog.OnClickListener() {
                     @Override
@@ -503,7 +495,6 @@ public class LanguageActivity3 extends BaseActivity {
                 });
                 break;
             case R.id.languagePycItemLinear:
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity3.this, getString(R.string.tishi), getString(R.string.changeLanguagepoing) + " " + getString(R.string.russian),
                         getString(R.string.cancel), getString(R.string.ok)).setOnClickListener(new BroadDialog.OnClickListener() {
                     @Override
@@ -520,7 +511,6 @@ public class LanguageActivity3 extends BaseActivity {
                 });
                 break;
             case R.id.languageJapItemLinear:
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity3.this, getString(R.string.tishi),
                         getString(R.string.changeLanguagepoing) + " " + getString(R.string.japanese),
                         getString(R.string.cancel), getString(R.string.ok))
@@ -538,7 +528,6 @@ public class LanguageActivity3 extends BaseActivity {
                         });
                 break;
             case R.id.languageItaItemLinear:
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity3.this, getString(R.string.tishi),
                         getString(R.string.changeLanguagepoing) + " " + getString(R.string.italian),
                         getString(R.string.cancel), getString(R.string.ok))

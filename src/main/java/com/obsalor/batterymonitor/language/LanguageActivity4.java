@@ -236,7 +236,6 @@ public class LanguageActivity4 extends BaseActivity  {
     private void toolBarCenterLeftImgClick(View v) {
         switch (v.getId()) {
             case R.id.languageItemLinearChinese:
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity4.this, getString(R.string.tishi)
                         , getString(R.string.changeLanguagepoing) + " " + getString(R.string.simplechinese)
                         , getString(R.string.cancel), getString(R.string.ok)).setOnClickListener(new BroadDialog.OnClickListener() {
@@ -256,7 +255,6 @@ public class LanguageActivity4 extends BaseActivity  {
                 });
                 break;
             case R.id.languageItemLinear:
-                BroadDialog.getInstance();
                 BroadDialog.baseDialog(LanguageActivity4.this, getString(R.string.tishi)
                         , getString(R.string.changeLanguagepoing) + " " + getString(R.string.english)
                         , getString(R.string.cancel), getString(R.string.ok)).setOnClickListener(new BroadDialog.OnClickListener() {
