@@ -64,7 +64,7 @@ public class SQLUtils {
         DaoSession session=getdao();
         HistoryEntityDao dao=session.getHistoryEntityDao();
         // unique() expects at most one row for the id; more than one match makes greenDAO throw.
-        HistoryEntity entity=(HistoryEntity)dao.queryBuilder().where(HistoryEntityDao.Properties.Id.eq(id)).build().unique();
+        HistoryEntity entity=dao.queryBuilder().where(HistoryEntityDao.Properties.Id.eq(id)).build().unique();
         if(entity==null){
             info="this data isn`t exist";
             return info;
@@ -102,7 +102,7 @@ public class SQLUtils {
         HistoryEntityDao dao=session.getHistoryEntityDao();
         // A null id on the passed entity makes the lookup find nothing and return the "not exist"
         // message.
-        HistoryEntity e=(HistoryEntity)dao.queryBuilder().where(HistoryEntityDao.Properties.Id.eq(entity.getId())).build().unique();
+        HistoryEntity e=dao.queryBuilder().where(HistoryEntityDao.Properties.Id.eq(entity.getId())).build().unique();
         if(e==null){
             info="this data isn`t exist";
             return info;
@@ -138,7 +138,7 @@ public class SQLUtils {
     public static HistoryEntity listHistoryEntityById(Long id){
         DaoSession session=getdao();
         HistoryEntityDao dao=session.getHistoryEntityDao();
-        HistoryEntity entity=(HistoryEntity)dao.queryBuilder().where(HistoryEntityDao.Properties.Id.eq(id)).build().unique();
+        HistoryEntity entity=dao.queryBuilder().where(HistoryEntityDao.Properties.Id.eq(id)).build().unique();
         return entity;
     }
 
@@ -160,7 +160,7 @@ public class SQLUtils {
         String info="";
         DaoSession session=getdao();
         LanguageEntityDao dao=session.getLanguageEntityDao();
-        LanguageEntity entity=(LanguageEntity)dao.queryBuilder().where(LanguageEntityDao.Properties.Id.eq(id)).build().unique();
+        LanguageEntity entity=dao.queryBuilder().where(LanguageEntityDao.Properties.Id.eq(id)).build().unique();
         if(entity==null){
             info="this data isn`t exist";
             return info;
@@ -196,7 +196,7 @@ public class SQLUtils {
         DaoSession session=getdao();
         LanguageEntityDao dao=session.getLanguageEntityDao();
         // unique() throws if more than one row shares the id.
-        LanguageEntity e=(LanguageEntity)dao.queryBuilder().where(LanguageEntityDao.Properties.Id.eq(entity.getId())).build().unique();
+        LanguageEntity e=dao.queryBuilder().where(LanguageEntityDao.Properties.Id.eq(entity.getId())).build().unique();
         if(e==null){
             info="this data isn`t exist";
             return info;
