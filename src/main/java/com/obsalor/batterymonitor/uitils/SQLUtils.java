@@ -127,8 +127,7 @@ public class SQLUtils {
         DaoSession session=getdao();
         HistoryEntityDao dao=session.getHistoryEntityDao();
         // Percent signs or underscores in the argument act as LIKE wildcards.
-        List<HistoryEntity> list=dao.queryBuilder().where(HistoryEntityDao.Properties.HisLinkBleAddress.like("%"+hisLinkBleAddress+"%")).build().list();
-        return list;
+        return dao.queryBuilder().where(HistoryEntityDao.Properties.HisLinkBleAddress.like("%"+hisLinkBleAddress+"%")).build().list();
     }
 
     /*
@@ -138,8 +137,7 @@ public class SQLUtils {
     public static HistoryEntity listHistoryEntityById(Long id){
         DaoSession session=getdao();
         HistoryEntityDao dao=session.getHistoryEntityDao();
-        HistoryEntity entity=dao.queryBuilder().where(HistoryEntityDao.Properties.Id.eq(id)).build().unique();
-        return entity;
+        return dao.queryBuilder().where(HistoryEntityDao.Properties.Id.eq(id)).build().unique();
     }
 
     /*

@@ -123,8 +123,7 @@ public class SQLUtilsh {
     public static LanguageEntity listLanguageByKey(String key) {
         DaoSession session = SQLUtilsh.getdao();
         LanguageEntityDao dao = session.getLanguageEntityDao();
-        LanguageEntity da = dao.queryBuilder().where(LanguageEntityDao.Properties.Id.like(key)).build().unique();
-        return da;
+        return dao.queryBuilder().where(LanguageEntityDao.Properties.Id.like(key)).build().unique();
     }
 
     /**
@@ -189,8 +188,7 @@ public class SQLUtilsh {
     public static HistoryEntity listHistoryKey(String key) {
         DaoSession session = SQLUtilsh.getdao();
         HistoryEntityDao dao = session.getHistoryEntityDao();
-        HistoryEntity da = dao.queryBuilder().where(HistoryEntityDao.Properties.Id.like(key)).build().unique();
-        return da;
+        return dao.queryBuilder().where(HistoryEntityDao.Properties.Id.like(key)).build().unique();
     }
 
     /**
