@@ -41,16 +41,16 @@ public class BroadSingleDialog {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final View view = LayoutInflater.from(context).inflate(R.layout.basesingledialog_layout, null);
         builder.setView(view);
-        final TextView zhiweiTextView = (TextView) view.findViewById(R.id.tishiTextView);
+        final TextView zhiweiTextView = view.findViewById(R.id.tishiTextView);
         // A null argument shows as the text "null".
         zhiweiTextView.setText(""+title);
 
         //展示内容
-        final TextView content_TextView = (TextView) view.findViewById(R.id.baseContentText);
+        final TextView content_TextView = view.findViewById(R.id.baseContentText);
         content_TextView.setText(""+content);
 
         //取消
-        final TextView cacel_TextView = (TextView) view.findViewById(R.id.btnCacelbase);
+        final TextView cacel_TextView = view.findViewById(R.id.btnCacelbase);
         cacel_TextView.setText(""+textcacel);
         cacel_TextView.setOnClickListener(v -> {
             // The button dismisses the most recently built dialog, which is this one unless
@@ -62,7 +62,7 @@ public class BroadSingleDialog {
         });
 
         //确定
-        final TextView ok_TextView = (TextView) view.findViewById(R.id.btnOKbase);
+        final TextView ok_TextView = view.findViewById(R.id.btnOKbase);
         ok_TextView.setText(""+textok);
         ok_TextView.setOnClickListener(v -> {
             dialogInde.dismiss();

@@ -47,18 +47,18 @@ public class SelectTimePopupWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuViewKefu = inflater.inflate(R.layout.alert_dialog_selecttime, null);
-        btnCancel = (LinearLayout) mMenuViewKefu
+        btnCancel = mMenuViewKefu
                 .findViewById(R.id.selectTimeCancel);
-        btnOk = (LinearLayout) mMenuViewKefu.findViewById(R.id.selectTimeOk);
+        btnOk = mMenuViewKefu.findViewById(R.id.selectTimeOk);
 
-        hourWheel = (WheelView) mMenuViewKefu.findViewById(R.id.selectTimeHourWheelView);
+        hourWheel = mMenuViewKefu.findViewById(R.id.selectTimeHourWheelView);
         hourWheel.setWheelAdapter(new SimpleWheelAdapter(context));
         hourWheel.setSkin(WheelView.Skin.Holo);
         // Shows three visible rows per wheel.
         hourWheel.setWheelSize(3);
         hourWheel.setSelection(1);
 
-        muniteWheel = (WheelView) mMenuViewKefu.findViewById(R.id.selectTimeMuniteWheelView);
+        muniteWheel = mMenuViewKefu.findViewById(R.id.selectTimeMuniteWheelView);
         muniteWheel.setWheelAdapter(new SimpleWheelAdapter(context));
         muniteWheel.setSkin(WheelView.Skin.Holo);
         muniteWheel.setWheelSize(3);
