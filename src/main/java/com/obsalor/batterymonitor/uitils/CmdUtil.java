@@ -503,7 +503,7 @@ public class CmdUtil {
     }
 
     public int getRestTime(int size) {
-        return ((int) (size * 5));
+        return size * 5;
     }
 
 }
