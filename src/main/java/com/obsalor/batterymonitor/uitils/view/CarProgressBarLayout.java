@@ -64,7 +64,6 @@ public class CarProgressBarLayout extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        getChildCount();
         // Child order matters: index 0 is the outer bar, 1 the inner bar, 2 the car. With fewer
         // children these are null and onLayout fails.
         mWaiBarView = getChildAt(0);

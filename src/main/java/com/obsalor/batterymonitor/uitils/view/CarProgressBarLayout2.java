@@ -64,7 +64,6 @@ public class CarProgressBarLayout2 extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        getChildCount();
         // Index order fixes the roles; with fewer than three children these are null and onLayout
         // fails.
         mWaiBarView = getChildAt(0);
