@@ -45,8 +45,7 @@ public class HistoryAdapter  extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.historyitem_layout,parent, false);
-        HistoryMainHolder holder = new HistoryMainHolder(view);
-        return holder;
+        return new HistoryMainHolder(view);
     }
 
     @Override
@@ -107,8 +106,7 @@ public class HistoryAdapter  extends RecyclerView.Adapter {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mInflater.inflate(R.layout.historyineritem_layout,parent, false);
-            HistoryItemHolder itemHolder = new HistoryItemHolder(view);
-            return itemHolder;
+            return new HistoryItemHolder(view);
         }
 
         @Override
@@ -117,8 +115,6 @@ public class HistoryAdapter  extends RecyclerView.Adapter {
             HistoryEntity entity = historyItemEntities.get(position);
 
             if(entity != null){
-                entity.getTestType();
-
                 // A null name would throw here, because length() is called without a null check.
                 String nameTrim = entity.getHisLinkBleName();
                 Log.e("nameTrim","nameTrim="+nameTrim);
