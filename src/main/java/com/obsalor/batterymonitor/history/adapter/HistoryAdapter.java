@@ -145,8 +145,8 @@ public class HistoryAdapter  extends RecyclerView.Adapter {
             // The click listener reads the inner position from the plain tag and the outer
             // position from the keyed tag.
             itemHolder.mHistoryItemLinear.setTag(position);
-            // View.setTag(int, Object) requires a key that is an application resource id; a
-            // literal -1 makes Android throw IllegalArgumentException here.
+            // View.setTag(int, Object) only rejects keys whose top byte is 0x00 or 0x01; -1 has
+            // 0xFF there, so it is accepted although it is no resource id.
             itemHolder.mHistoryItemLinear.setTag(-1,waiPosition);
             // The listener is read at bind time, so it has to be set before the list binds; a null
             // listener leaves rows unclickable.
