@@ -111,9 +111,9 @@ public class HistoryActivity extends BaseActivity {
                 mHistoryAdapter.waiItemPosition = parentTag;
                 HistoryShowEntity historyShowEntity = mHistoryShowEntities.get(parentTag);
                 if (historyShowEntity != null) {
-                    List<HistoryEntity> historyEntities1 = historyShowEntity.getHistoryEntities();
-                    if (historyEntities1.size() > 0) {
-                        HistoryEntity historyEntity = historyEntities1.get(itemTag);
+                    List<HistoryEntity> groupEntities = historyShowEntity.getHistoryEntities();
+                    if (groupEntities.size() > 0) {
+                        HistoryEntity historyEntity = groupEntities.get(itemTag);
                         if (historyEntity != null) {
                             String testType = historyEntity.getTestType();
                             Long id = historyEntity.getId();
