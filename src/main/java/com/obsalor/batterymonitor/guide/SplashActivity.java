@@ -107,8 +107,7 @@ public class SplashActivity extends Activity {
      * 获取当前语言
      */
     private Locale getLocalLanguage() {
-        Locale mlocale=getResources().getConfiguration().locale;
-        return mlocale;
+        return getResources().getConfiguration().locale;
     }
     private void initSetLanguage(Locale mlocale) {
         // The timer starts before the configuration is updated; the update itself is synchronous,

@@ -108,8 +108,7 @@ public class SplashActivity4 extends Activity {
     }
 
     private Locale getLocalLanguage() {
-        Locale mLocale = this.getResources().getConfiguration().locale;
-        return mLocale;
+        return this.getResources().getConfiguration().locale;
     }
 
     /**
