@@ -101,13 +101,13 @@ public class HelpActivity extends BaseActivity implements SwipeRecyclerView.OnLo
             switch (v.getId()) {
                 case R.id.helpItemLinear:
                     //内容点击事件
-                    int helpType = (int) v.getTag();
+                    int position = (int) v.getTag();
                     // For tag 7 this reads the last entry (helpType 6), which is fetched but not
                     // used by the user manual branch.
-                    HelpEntity helpEntity = helpEntities.get(helpType);
+                    HelpEntity helpEntity = helpEntities.get(position);
                     // Tags 1..6 map to helpType 0..5, which the adapter binds to helpTitle1..6;
                     // tag 7 is the helpType 6 row titled as the user manual.
-                    switch (helpType) {
+                    switch (position) {
                         case 1:
                         case 2:
                         case 3:
