@@ -55,8 +55,7 @@ public class BatteryStandardSelectAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = mInflater.inflate(R.layout.batterystandardselect_layout, parent, false);
-        RecyclerView.ViewHolder holder = new BatteryStandardSelectHolder(view);
-        return holder;
+        return new BatteryStandardSelectHolder(view);
 	}
 
 	@Override
@@ -66,8 +65,8 @@ public class BatteryStandardSelectAdapter extends RecyclerView.Adapter {
         BatteryStandardSelectEntity batteryStandardSelectEntity=batteryStandardSelectEntities.get(position);
         // A null entry keeps whatever text the recycled view last showed.
         if(batteryStandardSelectEntity!=null){
-            String typeName=batteryStandardSelectEntity.getStandardName();
-            batteryStandardSelectHolder.mBatteryStandardSelectItemText.setText(typeName);
+            String standardName=batteryStandardSelectEntity.getStandardName();
+            batteryStandardSelectHolder.mBatteryStandardSelectItemText.setText(standardName);
         }
         // Both branches set background and colour, because a recycled view may carry the previous
         // row's highlight.

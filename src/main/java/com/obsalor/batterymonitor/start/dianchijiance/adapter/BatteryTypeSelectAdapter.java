@@ -56,8 +56,7 @@ public class BatteryTypeSelectAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = mInflater.inflate(R.layout.batterytypeselectitem_layout, parent, false);
-        RecyclerView.ViewHolder holder = new BatteryTypeSelectHolder(view);
-        return holder;
+        return new BatteryTypeSelectHolder(view);
 	}
 
 	@Override
