@@ -112,10 +112,10 @@ public class VoltView extends View {
         canvas.drawArc(mRectF, 225, 90, false, mYellowPaint);
         canvas.drawArc(mRectF, 315, 75, false, mGreenPaint);
         Rect aRect = new Rect();
-        String test2 = "volt";
-        mWhiteTxetPaint.getTextBounds(test2, 0, test2.length(), aRect);
+        String label = "volt";
+        mWhiteTxetPaint.getTextBounds(label, 0, label.length(), aRect);
         float width = aRect.width();
         // centre the label horizontally
-        canvas.drawText(test2, (float)(mWidth/2-width/2f),100, mWhiteTxetPaint);
+        canvas.drawText(label, mWidth/2-width/2f,100, mWhiteTxetPaint);
     }
 }
