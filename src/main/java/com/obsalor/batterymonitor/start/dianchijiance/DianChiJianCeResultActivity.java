@@ -415,7 +415,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
             // from the converted value. For example, a reading of 600 gives 3000 / 600 = 5,
             // formatted by NumUtils. The zero check below keeps the division from running on a
             // zero reading.
-            double neizuCur = (double) 3000 / (double) ccaValueYS;
+            double neizuCur = (double) 3000 / ccaValueYS;
             dcjcNeiZu = df.format(neizuCur);
             Log.e("dcjcNeiZu", "neizuCur=" + neizuCur + ",dcjcNeiZu=" + dcjcNeiZu + ",ccaValueCur=" + ccaValueCur);
         } else {
@@ -441,7 +441,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
     private void initCountBatterType(String battType) {
         if (null != battType && !battType.isEmpty()) {
             if (!battType.equals(getString(R.string.normalBattery))) {
-                double value = (double) ccaValueCur * 0.826;
+                double value = ccaValueCur * 0.826;
                 DecimalFormat decimalFormat = new DecimalFormat("0");
                 ccaValueCur = Integer.parseInt(decimalFormat.format(value));
                 ccaValueCur = ccaValueCur / 5 * 5;
@@ -456,12 +456,12 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
             @Override
             public void run() {
                 int waiDCJCSOHBarHeight = mWaiDCJCSOHBar.getMeasuredHeight();
-                int dcjcSOCCarHeight = mDcjcSOHCar.getMeasuredHeight();
+                int dcjcSOHCarHeight = mDcjcSOHCar.getMeasuredHeight();
                 // Marker travel range is the outer bar height minus the marker's own height, so
                 // the marker never leaves the bar. The SOC animation reuses the SOH bar's range,
                 // so both bars must share the same size.
-                int barSumHeight = waiDCJCSOHBarHeight - dcjcSOCCarHeight;
-                Log.e("initGetBarAndNum", "waiDCJCSOHBarHeight=" + waiDCJCSOHBarHeight + ",dcjcSOHCarHeight=" + dcjcSOCCarHeight + ",barSumHeight=" + barSumHeight);
+                int barSumHeight = waiDCJCSOHBarHeight - dcjcSOHCarHeight;
+                Log.e("initGetBarAndNum", "waiDCJCSOHBarHeight=" + waiDCJCSOHBarHeight + ",dcjcSOHCarHeight=" + dcjcSOHCarHeight + ",barSumHeight=" + barSumHeight);
                 initStartSetBatteryHeath(barSumHeight);
             }
         });
@@ -586,7 +586,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
         DecimalFormatSymbols symbol = new DecimalFormatSymbols();
         symbol.setDecimalSeparator('.');
         df.setDecimalFormatSymbols(symbol);
-        dcjcV = (float) CmdUtils.getInstance().m_vol / 1000.0f;
+        dcjcV = CmdUtils.getInstance().m_vol / 1000.0f;
         Log.e("=====ooooooooo===", dcjcV + "");
         dcjcVCur = df.format(dcjcV);
         Log.e("====eeeeee===", dcjcVCur);
@@ -599,7 +599,7 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
         // SOC is linear in voltage: 12.0 V gives 0 and 12.6 V gives 1, clamped outside that range.
         // For example, 12.3 V gives 1 − 0.3 / 0.6 = 0.5. dcjcVCur must use '.' as the decimal
         // separator for parseFloat.
-        socValueCur = (float) ((double) 1 - (double) (12.6 - Float.parseFloat(dcjcVCur)) / 0.6);
+        socValueCur = (float) (1 - (12.6 - Float.parseFloat(dcjcVCur)) / 0.6);
         if (socValueCur >= 1.0f) socValueCur = 1.0f;
         if (socValueCur < 0.0f) socValueCur = 0.0f;
         Log.e("initGetBarAndNum", "div=" + barSumHeight + ",barSumHeightVur=" + barSumHeight);
@@ -656,10 +656,10 @@ public class DianChiJianCeResultActivity extends BaseActivity implements FrameAn
     private String historyId;
 
     public void startWeepAnim() {
-        Animation discreteFirst = AnimationUtils.loadAnimation(this, R.anim.sweepviewanim);
+        Animation anim = AnimationUtils.loadAnimation(this, R.anim.sweepviewanim);
         // 开始运行这个Animation
-        mSweepView.startAnimation(discreteFirst);
-        discreteFirst.setAnimationListener(new Animation.AnimationListener() {
+        mSweepView.startAnimation(anim);
+        anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 mDianchijianceLinearLayout.setVisibility(View.GONE);
