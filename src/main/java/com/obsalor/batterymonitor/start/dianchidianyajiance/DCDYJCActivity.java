@@ -107,7 +107,7 @@ public class DCDYJCActivity extends BaseActivity {
     private RelativeLayout mDcdyjcCoordinateLineChartRel;
     @ViewById(R.id.dcjczhizhenRel)
     private RelativeLayout mDcjczhizhenRel;
-    private int sweepPercent;
+    private int sweepAngle;
     @ViewById(R.id.sweepView)
     private SweepView mSweepView;
     @ViewById(R.id.sweepAnimLinear)
@@ -157,7 +157,7 @@ public class DCDYJCActivity extends BaseActivity {
         dcdyV250Yuanshi = dcdyV;
         initSetCharData(dcdyV250Yuanshi);
         Log.e("DCDYJC", "dcdyV=" + dcdyV.toString() + ",v=" + dcdy_valCur + ",timeRep="
-                + timeRep + ",percent=" + sweepPercent);
+                + timeRep + ",percent=" + sweepAngle);
     }
 
     /**
@@ -209,22 +209,22 @@ public class DCDYJCActivity extends BaseActivity {
         mDcdyjcDCRLPercentText.setText(ccaValu + "%");
         // Water height takes a fraction from 0.0 to 1.0, so 75% becomes 0.75.
         mDcdyjcDCRLPercentWaterTank.setWaterHeightAnim(ccaValu / 100.0f);//水位
-        sweepPercent = 0;
+        sweepAngle = 0;
         // Needle sweep in degrees for each voltage band: up to 12.00 V gives 15, below 12.30 V
         // gives 55, below 12.50 V gives 120, and 12.50 V or more gives 210. A voltage of 0 leaves
         // the needle at its start.
         if (dcdy_val <= 12.00 && dcdy_val > 0) {
-            sweepPercent = 15;
+            sweepAngle = 15;
         } else if (dcdy_val > 12.00 && dcdy_val < 12.30) {
-            sweepPercent = 55;
+            sweepAngle = 55;
         } else if (dcdy_val >= 12.30 && dcdy_val < 12.50) {
-            sweepPercent = 120;
+            sweepAngle = 120;
         } else if (dcdy_val >= 12.50) {
-            sweepPercent = 210;
+            sweepAngle = 210;
         } else {
-            sweepPercent = 0;
+            sweepAngle = 0;
         }
-        initDCJCZhiZhen(sweepPercent);
+        initDCJCZhiZhen(sweepAngle);
     }
 
     private void initSetCharData(List<Float> dcdyV) {
@@ -265,11 +265,11 @@ public class DCDYJCActivity extends BaseActivity {
         mChart.invalidate();
     }
 
-    private void initDCJCZhiZhen(int sweepPercent) {
+    private void initDCJCZhiZhen(int sweepAngle) {
         // The needle turns from 150 degrees to 150 plus the sweep, so 12.40 V ends at 270 degrees.
         // The pivot sits 50 dp from the left and top of the needle layout.
         RotateAnimation rotateAnimation =
-                new RotateAnimation(150, 150 + sweepPercent, DisplayUtils.dip2px(this, 50),
+                new RotateAnimation(150, 150 + sweepAngle, DisplayUtils.dip2px(this, 50),
                         DisplayUtils.dip2px(this, 50));
         rotateAnimation.setDuration(2 * 1000);//动画时间
         rotateAnimation.setInterpolator(new AccelerateInterpolator());
@@ -347,8 +347,8 @@ public class DCDYJCActivity extends BaseActivity {
     //执行动画-
     public void startWeepAnim() {
         //加载动画
-        Animation mymainsum = AnimationUtils.loadAnimation(this, R.anim.sweepviewanim);
-        mSweepView.startAnimation(mymainsum);
+        Animation anim = AnimationUtils.loadAnimation(this, R.anim.sweepviewanim);
+        mSweepView.startAnimation(anim);
         // While the sweep animation plays, all result views are hidden until a finish broadcast
         // arrives.
         mDcdyjcWholeContentLinear.setVisibility(View.GONE);
