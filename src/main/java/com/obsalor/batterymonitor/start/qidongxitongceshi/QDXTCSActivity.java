@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class QDXTCSActivity extends BaseActivity {
-    private Float qdV2 = 0f;
+    private Float qdVResult = 0f;
     private String historyId;
     private String bleAddress;
     private int position;
@@ -63,9 +63,9 @@ public class QDXTCSActivity extends BaseActivity {
     private boolean isFirstCheck0 =true;
     private boolean isFirstCheckresultLastTime = true;
     private int isFirstCheckresultLastTimePosition =0;
-    private Float minInt;
+    private Float minV;
     private String resultStr;
-    private Float firstInt;
+    private Float firstV;
     private Float vCur;
     /**
      * These are the broadcasts from the measuring side. An error returns result code 205 to
@@ -159,8 +159,8 @@ public class QDXTCSActivity extends BaseActivity {
             listSum.clear();
             listSum.addAll(list);
             Collections.sort(list);
-            minInt = list.get(0);
-            int indexOf = listSum.indexOf(minInt);
+            minV = list.get(0);
+            int indexOf = listSum.indexOf(minV);
             //将大于最小值的点分拣他来删除
 
             for (int i = 0; i < listSum.size(); i++) {
@@ -171,9 +171,9 @@ public class QDXTCSActivity extends BaseActivity {
                 }
             }
             for (int i = 0; i < listRemiDelet.size(); i++) {
-                if (listRemiDelet.get(i)/1000f-(minInt/1000f)>=1&&isFirstCheck){
+                if (listRemiDelet.get(i)/1000f-(minV/1000f)>=1&&isFirstCheck){
                     positionH = i;
-                    qdV2 = listRemiDelet.get(i);
+                    qdVResult = listRemiDelet.get(i);
                     isFirstCheck=false;
                 }
 
@@ -187,11 +187,11 @@ public class QDXTCSActivity extends BaseActivity {
             listRemiDelet.add(listDelet.get(0));
         }
 
-        if (qdV2==0){
+        if (qdVResult==0){
             for (int i = 0; i < listRemiDelet.size(); i++) {
-                if (listRemiDelet.get(i)/1000f-(minInt/1000f)>=1&&isFirstCheck){
+                if (listRemiDelet.get(i)/1000f-(minV/1000f)>=1&&isFirstCheck){
                     positionH = i;
-                    qdV2 = listRemiDelet.get(i);
+                    qdVResult = listRemiDelet.get(i);
                     isFirstCheck=false;
                 }
 
@@ -215,15 +215,15 @@ public class QDXTCSActivity extends BaseActivity {
         listRemiDelet.remove(listRemiDelet.size()-1);
         listRemiDelet.remove(listRemiDelet.size()-2);
         initSetChar(listRemiDelet);
-        if (qdV2==null){
-            qdV2 = 0f;
+        if (qdVResult==null){
+            qdVResult = 0f;
         }
         mQdTimeText.setText(qdTime+"ms");
-        qdVCur = NumUtils.getDecimalFormat().format(qdV2/1000f);
+        qdVCur = NumUtils.getDecimalFormat().format(qdVResult/1000f);
         mQdVText.setText(qdVCur+"V");
         resultStr = "";
-        if (qdV2/1000f!=0){
-            if (qdV2/1000f>=9.6) {
+        if (qdVResult/1000f!=0){
+            if (qdVResult/1000f>=9.6) {
                 mDianChiResultBg.setBackgroundResource(R.mipmap.jiancehao);
                 mDianChiResultTextView.setText(getString(R.string.qdhao));
                 resultStr = getString(R.string.qdhao);
@@ -247,7 +247,7 @@ public class QDXTCSActivity extends BaseActivity {
     private void initCountQD() {
         isFirstCheck =true;
         isFirstVCheck = true;
-        qdV2 = 0f;
+        qdVResult = 0f;
         positionH = 0;
         listSum = new ArrayList<>();
         listDelet = new ArrayList<>();
@@ -263,10 +263,10 @@ public class QDXTCSActivity extends BaseActivity {
             listSum.clear();
             listSum.addAll(list);
             Collections.sort(list);
-            minInt  = list.get(0);
+            minV  = list.get(0);
             // indexOf finds the first occurrence of the minimum in arrival order. Samples before
             // it go to listDelet, and the minimum plus everything after it go to listRemiDelet.
-            int indexOf = listSum.indexOf(minInt);
+            int indexOf = listSum.indexOf(minV);
             //将大于最小值的点分拣他来删除
 
             for (int i = 0; i < listSum.size(); i++) {
@@ -283,15 +283,15 @@ public class QDXTCSActivity extends BaseActivity {
                 listRemiDelet.add(listRemiDelet.get(listRemiDelet.size()-1));
             }
 
-            // qdV2, positionH and both first-match flags are reset at the top, so each run in this
+            // qdVResult, positionH and both first-match flags are reset at the top, so each run in this
             // activity searches its own samples.
-            if (qdV2==0){
+            if (qdVResult==0){
                 for (int i = 0; i < listRemiDelet.size(); i++) {
                     // The reported voltage is the first sample at least 1.8 V above the minimum.
                     // For example, with a minimum of 9000 mV, 10800 qualifies and 10700 does not.
                     // The isFirstCheck flag keeps only the first match.
-                    if (listRemiDelet.get(i)/1000f-(minInt/1000f)>=1.8&&isFirstCheck){
-                        qdV2 = listRemiDelet.get(i);
+                    if (listRemiDelet.get(i)/1000f-(minV/1000f)>=1.8&&isFirstCheck){
+                        qdVResult = listRemiDelet.get(i);
                         isFirstCheck=false;
                     }
 
@@ -319,13 +319,13 @@ public class QDXTCSActivity extends BaseActivity {
             listRemiDelet.remove(listRemiDelet.size()-1);
             listRemiDelet.remove(listRemiDelet.size()-2);
             initSetChar(listRemiDelet);
-            // firstInt is the prepended starting level whenever a prepend happened.
-            firstInt = listRemiDelet.get(0);
+            // firstV is the prepended starting level whenever a prepend happened.
+            firstV = listRemiDelet.get(0);
             //过了启动缺口的最小值
             for (int i = 0; i < listRemiDelet.size(); i++) {
-                // v is how far the sample sits above firstInt minus 1 V. A value of 0 or more
+                // v is how far the sample sits above firstV minus 1 V. A value of 0 or more
                 // means the voltage has recovered to within 1 V of the start.
-                float v = listRemiDelet.get(i) / 1000f - (firstInt/1000f-1);
+                float v = listRemiDelet.get(i) / 1000f - (firstV/1000f-1);
                 // Only indices past the minimum, which the prepend puts at index 2, count, so
                 // neither the leading level nor the dip itself is taken as the recovery point.
                 // Only the first such index is kept.
@@ -347,18 +347,18 @@ public class QDXTCSActivity extends BaseActivity {
         if (qdTime<810){
             qdTime = 810;
         }
-        if (qdV2==0){
+        if (qdVResult==0){
             qdTime = 0;
         }
-        LogUtil.e("listSum","qdV2="+qdV2+",position="+position+",qdTime="+qdTime);
+        LogUtil.e("listSum","qdV2="+qdVResult+",position="+position+",qdTime="+qdTime);
         mQdTimeText.setText(qdTime+"ms");
-        qdVCur = NumUtils.getDecimalFormat().format(qdV2/1000f);
+        qdVCur = NumUtils.getDecimalFormat().format(qdVResult/1000f);
         mQdVText.setText(qdVCur+"V");
         resultStr = "";
-        if (qdV2/1000f!=0){
+        if (qdVResult/1000f!=0){
             // The result is good at 9.6 V or more. A zero voltage always gives the not-good
             // result.
-            if (qdV2/1000f>=9.6){
+            if (qdVResult/1000f>=9.6){
                 mDianChiResultBg.setBackgroundResource(R.mipmap.jiancehao);
                 mDianChiResultTextView.setText(getString(R.string.qdhao));
                 resultStr = getString(R.string.qdhao);
@@ -376,23 +376,23 @@ public class QDXTCSActivity extends BaseActivity {
     }
 
     private void initSetChar(List<Float> list) {
-        List<Entry> list1 = new ArrayList<>();
+        List<Entry> entries = new ArrayList<>();
         if (list.size()>0){
             for (int i = 0; i < list.size(); i++) {
                 Float f = list.get(i);
                 // Each point is rounded through the app's decimal format and parsed back to a
                 // float, so the chart shows the same precision as the text.
                 float v = Float.parseFloat(NumUtils.getDecimalFormat().format(f / 1000f));
-                list1.add(new Entry(i,v));
+                entries.add(new Entry(i,v));
             }
         }else {
             // With no samples, the chart shows 250 zero points so the axes still render.
             for (int i = 0; i < 250; i++) {
-                list1.add(new Entry(i,0));
+                entries.add(new Entry(i,0));
             }
         }
 
-        LineDataSet set1 = new LineDataSet(list1, getString(R.string.qiDongXiTongCeShi));
+        LineDataSet set1 = new LineDataSet(entries, getString(R.string.qiDongXiTongCeShi));
         set1.setMode(LineDataSet.Mode.LINEAR);
         set1.setColor(Color.rgb(7, 211, 248));
         set1.setLabel("");
@@ -418,10 +418,10 @@ public class QDXTCSActivity extends BaseActivity {
     }
 
     private void initStartButtonListener() {
-        mQDXTLayout.setOnStartButtonClickListener(scrollPercent -> {
-            // Alpha drops linearly with scroll. At a scrollPercent magnitude of 10 the image is at
+        mQDXTLayout.setOnStartButtonClickListener(offset -> {
+            // Alpha drops linearly with scroll. At an offset magnitude of 10 the image is at
             // 0.4 opacity.
-            mCdxtStartImg.setAlpha(1f- Math.abs(scrollPercent) / 10 * 0.6f);
+            mCdxtStartImg.setAlpha(1f- Math.abs(offset) / 10 * 0.6f);
 
         });
         mQDXTLayout.setOnFinishListener(aBoolean -> {
