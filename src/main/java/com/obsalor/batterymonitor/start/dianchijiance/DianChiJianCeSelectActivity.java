@@ -117,13 +117,13 @@ public class DianChiJianCeSelectActivity extends BaseActivity {
     private String ratedCapacityNum = "";
     private String ratedCapacityRepStr;
     private String ratedCapacityStr;
-    private String[] mData0 = {"26A17", "26A19", "30A19", "34A19", "26B17", "28B17", "28B19", "34B19", "34B19", "36B20", "38B19", "38B20", "40B19", "42B19", "44B19", "44B20", "46B24", "50B24", "55B24", "60B24", "65B24", "32C24", "48D26", "50D20", "55D23", "55D26", "65D23", "65D26", "65D31", "70D23", "75D23", "75D26", "75D31", "80D23", "80D26", "85D23", "85D26", "90D26", "95D31", "105D31", "110D26", "115D31", "95E41L", "100E41L", "105E41L", "110E41L", "115E41L", "120E41L", "130E41L", "115F51", "130F51", "145F51", "150F51", "170F51", "145G51", "155G51", "165G51", "180G51", "195G51", "190H52", "210H52", "225H52", "245H52"};
+    private String[] mJisModels = {"26A17", "26A19", "30A19", "34A19", "26B17", "28B17", "28B19", "34B19", "34B19", "36B20", "38B19", "38B20", "40B19", "42B19", "44B19", "44B20", "46B24", "50B24", "55B24", "60B24", "65B24", "32C24", "48D26", "50D20", "55D23", "55D26", "65D23", "65D26", "65D31", "70D23", "75D23", "75D26", "75D31", "80D23", "80D26", "85D23", "85D26", "90D26", "95D31", "105D31", "110D26", "115D31", "95E41L", "100E41L", "105E41L", "110E41L", "115E41L", "120E41L", "130E41L", "115F51", "130F51", "145F51", "150F51", "170F51", "145G51", "155G51", "165G51", "180G51", "195G51", "190H52", "210H52", "225H52", "245H52"};
     /**
-     * Parallel to mData0: the value at index i belongs to the entry at index i in mData0. The
+     * Parallel to mJisModels: the value at index i belongs to the entry at index i in mJisModels. The
      * popup position indexes both arrays, so they must keep the same length and order.
      */
-    private String[] mData0Value = {"185", "185", "210", "245", "185", "195", "190", "240", "240", "260", "265", "265", "270", "290", "310", "300", "295", "325", "370", "390", "425", "195", "250", "310", "320", "290", "370", "370", "340", "420", "465", "450", "380", "500", "490", "530", "525", "560", "565", "655", "670", "740", "475", "505", "540", "575", "610", "635", "680", "575", "680", "735", "765", "925", "685", "720", "710", "860", "930", "765", "910", "995", "1170"};
-    private List<String> mData;
+    private String[] mJisCcaValues = {"185", "185", "210", "245", "185", "195", "190", "240", "240", "260", "265", "265", "270", "290", "310", "300", "295", "325", "370", "390", "425", "195", "250", "310", "320", "290", "370", "370", "340", "420", "465", "450", "380", "500", "490", "530", "525", "560", "565", "655", "670", "740", "475", "505", "540", "575", "610", "635", "680", "575", "680", "735", "765", "925", "685", "720", "710", "860", "930", "765", "910", "995", "1170"};
+    private List<String> mJisModelList;
     private int[] locations;
     private PopupWindow jisPopupWindow;
     private ListViewAdapter mListViewAdapter;
@@ -224,9 +224,9 @@ public class DianChiJianCeSelectActivity extends BaseActivity {
     }
 
     private void initSetJisData() {
-        mData = new ArrayList<>();
-        for (String str : mData0) {
-            mData.add(str);
+        mJisModelList = new ArrayList<>();
+        for (String str : mJisModels) {
+            mJisModelList.add(str);
         }
     }
 
@@ -284,15 +284,15 @@ public class DianChiJianCeSelectActivity extends BaseActivity {
             isJisItemOpen = false;
             mJisArrow.setImageResource(R.mipmap.arrowup);
         });
-        mListViewAdapter = new ListViewAdapter(this, mData, jisPopupWindow);
+        mListViewAdapter = new ListViewAdapter(this, mJisModelList, jisPopupWindow);
         mPopListView.setAdapter(mListViewAdapter);
         mPopListView.setOnItemClickListener((parent, view1, position, id) -> {
             jisPosition = position;
-            ratedCapacityRepStr = mData.get(position);
+            ratedCapacityRepStr = mJisModelList.get(position);
             // For JIS the value sent on comes from this table, not from the text shown in the
             // field. initGoResultActivity skips rereading the field for JIS, so this assignment is
             // what reaches the result screen.
-            ratedCapacityStr = (mData0Value[position]);
+            ratedCapacityStr = mJisCcaValues[position];
             mRatedCapacityEditText.setText(ratedCapacityRepStr);
             Log.e("ratedCapacityNum", "ratedCapacityNum=" + ratedCapacityNum);
             isJisItemOpen = false;
