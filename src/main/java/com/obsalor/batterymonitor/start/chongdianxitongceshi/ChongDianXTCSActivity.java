@@ -316,8 +316,8 @@ public class ChongDianXTCSActivity extends BaseActivity {
 		xAxis.setTextSize(8);
 		xAxis.setTextColor(Color.WHITE);
 
-		YAxis axis2 = mChart.getAxisRight();
-		axis2.setEnabled(false);
+		YAxis rightAxis = mChart.getAxisRight();
+		rightAxis.setEnabled(false);
 	}
 
 	@OnClick({ R.id.toolBarCenterLeftImg })
