@@ -120,9 +120,9 @@ public class SelectTimeDialogActivity extends Activity implements NumberPickerVi
                     Intent intent = new Intent(SelectTimeDialogActivity.this, DCDYJCActivity.class);
                     // The total is in minutes, for example hours "2" and minutes "30" give 150.
                     // parseInt throws if either picker content is not a plain integer.
-                    int all = Integer.parseInt(hourNum) * 60 + Integer.parseInt(muniteNum);
+                    int totalMinutes = Integer.parseInt(hourNum) * 60 + Integer.parseInt(muniteNum);
 
-                    intent.putExtra("timeRep", all + "");
+                    intent.putExtra("timeRep", totalMinutes + "");
                     intent.putExtra("hourNum", hourNum + getString(R.string.hour));
                     intent.putExtra("muniteNum", muniteNum + getString(R.string.minute));
                     // The caller reads result code 204 with extras "timeRep" (total minutes as
