@@ -75,7 +75,7 @@ public class CDXTCEPiontActivity extends BaseActivity {
 			// Only the two actions added in initRegisterBroadCast reach this switch.
 			switch (intent.getAction()) {
 			case "QDXTCSSTARTKZACTION":
-				initShowTARTKZDialog();
+				initShowCdxtcsPoint();
 				break;
 			case "BLEDISCONNECTACTION":
 				finish();
@@ -87,7 +87,7 @@ public class CDXTCEPiontActivity extends BaseActivity {
 	/**
 	 * Hides the animation panel and shows the prompt panel, the reverse of startWeepAnim.
 	 */
-	private void initShowTARTKZDialog() {
+	private void initShowCdxtcsPoint() {
 		mSweepAnimLinear.setVisibility(View.GONE);
 		mCdxtcsPointLinear.setVisibility(View.VISIBLE);
 	}
